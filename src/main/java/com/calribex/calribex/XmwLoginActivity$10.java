@@ -1,0 +1,32 @@
+package com.calribex.calribex;
+
+import android.view.View;
+
+class XmwLoginActivity$10
+        implements View.OnClickListener {
+    final XmwLoginActivity this$0;
+
+    XmwLoginActivity$10(final XmwLoginActivity activity) {
+        super();
+        this$0 = activity;
+    }
+
+    public void onClick(final View view) {
+        final String tel = XmwLoginActivity.access$900(this$0).getText().toString();
+        final String pwd = XmwLoginActivity.access$1000(this$0).getText().toString();
+        final String phonecode = XmwLoginActivity.access$1100(this$0).getText().toString();
+        if (tel.length() < 11) {
+            XmwLoginActivity.access$1200(this$0, "请输入正确的电话号码");
+        } else {
+            if ("".equalsIgnoreCase(pwd)) {
+                XmwLoginActivity.access$1200(this$0, "密码不能为空!");
+            } else {
+                if (pwd.length() < 6) {
+                    XmwLoginActivity.access$1200(this$0, "密码不能少于6位!");
+                } else {
+                    XmwLoginActivity.access$1300(this$0, null, tel, phonecode, pwd);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.calribex.calribex;
+
+import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.data.XmwTimeData;
+
+import java.net.URL;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class XmwLoginActivity$11
+        extends StringResponseHandler {
+    final XmwLoginActivity this$0;
+
+    XmwLoginActivity$11(final XmwLoginActivity activity) {
+        super();
+        this$0 = activity;
+    }
+
+    protected void onResponse(final String content, final URL url, final int code) {
+        switch (code) {
+            case 200: {
+                try {
+                    JSONObject jsb = new JSONObject(content);
+                    XmwLoginActivity.access$302(this$0, jsb.optString("qq", ""));
+                    XmwTimeData.getInstance().KFQQ = XmwLoginActivity.access$300(this$0);
+                    XmwTimeData.getInstance().bbslink = jsb.optString("bbs_link", "");
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                break;
+            }
+
+            case 1001: {
+                break;
+            }
+
+            case 1002: {
+                break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,53 @@
+package com.calribex.calribex;
+
+import android.view.View;
+
+import com.calribex.control.XmwLog;
+import com.calribex.control.XmwMatrix;
+import com.calribex.inface.XmwIDispatcherCallback;
+import com.calribex.view.WKDialog;
+
+class XmwLoginActivity$16
+        implements View.OnClickListener {
+    final XmwLoginActivity this$0;
+
+    XmwLoginActivity$16(final XmwLoginActivity activity) {
+        super();
+        this$0 = activity;
+    }
+
+    public void onClick(final View view) {
+        XmwLoginActivity.access$1802(this$0, true);
+        final WKDialog dialog = new WKDialog(XmwLoginActivity.con, "切换账号", "是否确定切换当前登录账号？");
+        dialog.setButtonText("确定", "取消");
+        dialog.setCancelable(false);
+        dialog.setPositiveButton(new View.OnClickListener() {
+
+            public void onClick(final View v) {
+                dialog.dismiss();
+                XmwLoginActivity.access$1900(this$0);
+            }
+        });
+        dialog.setNegitiveButton(new View.OnClickListener() {
+
+            public void onClick(final View v) {
+                dialog.dismiss();
+                XmwMatrix.getInstance().logoutXMW(XmwMatrix.getInstance().mcontext, new XmwIDispatcherCallback() {
+
+                    public void onFinished(final int code,
+                                           final String data) {
+                        if (code == 0) {
+                            this$0.onBackPressed();
+                            XmwLoginActivity.con.getSharedPreferences("xmw", 0).edit()
+                                    .putString("isqiehuan", "1").commit();
+                            XmwLog.e("xmt中切换账号");
+                            XmwMatrix.getInstance().closeXmw( XmwMatrix.getInstance().mcontext);
+                            XmwMatrix.getInstance().changeUserCallback.onFinished(1, "切换账号");
+                        }
+                    }
+                });
+            }
+        });
+        dialog.show();
+    }
+}

@@ -1,0 +1,21 @@
+package com.calribex.calribex;
+
+import android.content.Intent;
+import android.view.View;
+
+class XmwLoginActivity$17
+        implements View.OnClickListener {
+    final XmwLoginActivity this$0;
+
+    XmwLoginActivity$17(final XmwLoginActivity activity) {
+        super();
+        this$0 = activity;
+    }
+
+    public void onClick(final View view) {
+        XmwLoginActivity.access$2002(this$0, true);
+        XmwLoginActivity.access$500(this$0).sendEmptyMessage(15);
+        final Intent intent = new Intent(this$0, UpdataUserActivity.class);
+        this$0.startActivityForResult(intent, 100);
+    }
+}

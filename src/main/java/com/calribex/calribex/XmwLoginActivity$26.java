@@ -1,0 +1,58 @@
+package com.calribex.calribex;
+
+import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.control.XmwLog;
+import com.calribex.data.XmwTimeData;
+
+import java.net.URL;
+
+import org.json.JSONObject;
+
+class XmwLoginActivity$26
+        extends StringResponseHandler {
+    final XmwLoginActivity this$0;
+
+    XmwLoginActivity$26(final XmwLoginActivity activity) {
+        super();
+        this$0 = activity;
+    }
+
+    @Override
+    public void onResponse(final String content, final URL url, final int method) {
+        this$0.dismissProcess();
+        XmwLog.i("gethome_content:" + content);
+        try {
+            if (method == 1001 || method == 1002) {
+                XmwLoginActivity.access$500(this$0).sendEmptyMessage(14);
+                return;
+            } else {
+                JSONObject object = new JSONObject(content);
+                String IS_GUEST = object.optString("is_guest", "");
+                String is_valid_mobile = object.optString("is_valid_mobile", "");
+                XmwTimeData.getInstance().avatar = object.optString("avatar", "");
+                XmwTimeData.getInstance().nickname = object.optString("nickname", "");
+                XmwTimeData.getInstance().coin = object.optString("coin", "");
+                XmwTimeData.getInstance().mobile = object.optString("mobile", "");
+                XmwTimeData.getInstance().is_valid_mobile = object.optString("is_valid_mobile", "");
+
+                if (IS_GUEST.equalsIgnoreCase("1")) {
+                    XmwLoginActivity.access$3902(this$0, true);
+                    XmwTimeData.getInstance().IS_GUEST = true;
+                } else {
+                    XmwLoginActivity.access$3902(this$0, false);
+                    XmwTimeData.getInstance().IS_GUEST = false;
+                }
+
+                if (is_valid_mobile.equalsIgnoreCase("1")) {
+                    XmwLoginActivity.access$4002(this$0, true);
+                } else {
+                    XmwLoginActivity.access$4002(this$0, false);
+                }
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        XmwLoginActivity.access$500(this$0).sendEmptyMessage(14);
+    }
+}

@@ -1,0 +1,17 @@
+package com.calribex.calribex;
+
+import android.view.View;
+
+class XmwLoginActivity$8
+        implements View.OnClickListener {
+    final XmwLoginActivity this$0;
+
+    XmwLoginActivity$8(final XmwLoginActivity activity) {
+        super();
+        this$0 = activity;
+    }
+
+    public void onClick(final View view) {
+        XmwLoginActivity.access$700(this$0, XmwLoginActivity.access$800(this$0));
+    }
+}
