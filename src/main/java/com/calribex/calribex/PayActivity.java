@@ -45,7 +45,7 @@ public class PayActivity extends Activity {
 	private XmwProgressDialog progressDialog;
 	private String amount = null;
 	private String serial =null;
-	private String PayUrl = "https://api.paysdk.example/v2/orders/androidPay?";
+	private String PayUrl = XmwTimeData.getInstance().ahost + "/orders/androidPay?";
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
@@ -176,7 +176,7 @@ public class PayActivity extends Activity {
 		AsyncHttpConnection asyCon =AsyncHttpConnection.getInstance();
 		ParamsWrapper param = new ParamsWrapper();
 		param.put("serial",serialNo);
-		asyCon.Bpost("https://api.paysdk.example/v2/orders/verify", param, new StringResponseHandler() {
+		asyCon.Bpost(XmwTimeData.getInstance().ahost + "/orders/verify", param, new StringResponseHandler() {
 			@Override
 			protected void onResponse(String resp, URL url, int code) {
 				Log.d("payCallback", resp);

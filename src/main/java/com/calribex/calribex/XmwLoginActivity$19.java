@@ -78,7 +78,6 @@ class XmwLoginActivity$19
             }
 
             case 20: {
-                this$0.killMe();
                 final SharedPreferences preferences = this$0.getSharedPreferences("xmw", 0);
                 final String isqiehuan = preferences.getString("isqiehuan", "0");
                 if (isqiehuan.equalsIgnoreCase("1")) {

@@ -1,12 +1,15 @@
 package com.calribex.calribex;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
@@ -18,11 +21,17 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.calribex.app.lib.Rxmw;
 import com.calribex.asynchttp.AsyncHttpConnection;
@@ -34,10 +43,12 @@ import com.calribex.data.XmwConfigData;
 import com.calribex.data.XmwTimeData;
 import com.calribex.util.FileService;
 import com.calribex.util.ListOrderedMap;
-import com.calribex.util.MD5Ecnrypt;
 import com.calribex.util.SimpleCrypto;
+import com.calribex.util.Tools;
 import com.calribex.util.WKDevice;
 import com.calribex.view.WKDialog;
+import com.calribex.view.XmwAccountAdapter;
+import com.calribex.view.XmwEditText;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -94,7 +105,7 @@ public class XmwLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "----->login create");
         con = XmwLoginActivity.this;
-        handler = createHandler();
+        handler = new XmwLoginActivity$19(this);
         yxq_xmw_info = this.getSharedPreferences("yxq_xmw_info", MODE_PRIVATE);
         uuid = new WKDevice(getApplicationContext());
 
@@ -121,6 +132,7 @@ public class XmwLoginActivity extends Activity {
             ((RelativeLayout) this.findViewById(Rxmw.id.user_view)).setBackgroundResource(Rxmw.drawable.xmw_nomalbg);
         }
 
+        initViews();
         initaccount();
     }
 
@@ -230,6 +242,7 @@ public class XmwLoginActivity extends Activity {
         msg.what = 81;
         msg.obj = hint;
         handler.sendMessage(msg);
+        Tools.toast(this, hint);
     }
 
     /**
@@ -241,8 +254,8 @@ public class XmwLoginActivity extends Activity {
             XmwMatrix.getInstance().disprogress();
         } else {
             try {
-                String pwdmd5 = MD5Ecnrypt.EncodeMD5Hex(MD5Ecnrypt.EncodeMD5Hex(rname)
-                        + MD5Ecnrypt.EncodeMD5Hex(pwd));
+                String pwdmd5 = Tools.EncodeMD5Hex(Tools.EncodeMD5Hex(rname)
+                        + Tools.EncodeMD5Hex(pwd));
                 XmwTimeData.getInstance().access_token = rname + "_" + pwdmd5 + "_" + appId
                         + "_" + XmwTimeData.getInstance().agent_id;
             } catch (Exception e) {
@@ -858,6 +871,275 @@ public class XmwLoginActivity extends Activity {
                         handler.sendEmptyMessage(14);
                     }
                 });
+    }
+
+    /** 客服QQ */
+    private String KFQQ = "";
+    /** 登录返回的实名认证标志 */
+    private String real_name_auth = "";
+    /** 账号安全界面或强制实名提示显示时，欢迎界面不自动关闭 */
+    private boolean isShowUpdate = false;
+    private XmwEditText et_account;
+    private EditText et_password;
+    private EditText et_phone;
+    private EditText et_phone_pwd;
+    private EditText et_phone_code;
+    private ImageView iv_more;
+    private XmwAccountAdapter accountAdapter;
+    private PopupWindow accountPopup;
+
+    /**
+     * 绑定登录、手机注册和客服界面的控件，请求客服信息和存储权限
+     */
+    private void initViews() {
+        rl_welcome = (RelativeLayout) findViewById(Rxmw.id.rl_welcome);
+        rl_update_user = (RelativeLayout) findViewById(Rxmw.id.rl_update_user);
+        et_account = (XmwEditText) findViewById(Rxmw.id.xmw_login_account);
+        et_account.setOnDelTouched(new XmwLoginActivity$33(this));
+        et_password = (EditText) findViewById(Rxmw.id.xmw_login_password);
+        et_phone = (EditText) findViewById(Rxmw.id.xmw_phone_number);
+        et_phone_pwd = (EditText) findViewById(Rxmw.id.xmw_phone_password);
+        et_phone_code = (EditText) findViewById(Rxmw.id.xmw_phone_code);
+        iv_more = (ImageView) findViewById(Rxmw.id.xmw_login_arrow);
+        findViewById(Rxmw.id.more_dl).setOnClickListener(new XmwLoginActivity$25(this));
+        findViewById(Rxmw.id.xmw_login_view).setOnTouchListener(new XmwLoginActivity$32(this));
+        findViewById(Rxmw.id.xmw_phone_link).setOnClickListener(new XmwLoginActivity$8(this));
+        findViewById(Rxmw.id.xmw_phone_register).setOnClickListener(new XmwLoginActivity$10(this));
+        findViewById(Rxmw.id.xmw_phone_back).setOnClickListener(new XmwLoginActivity$9(this));
+        findViewById(Rxmw.id.xmw_help_back).setOnClickListener(new XmwLoginActivity$9(this));
+        int[] buttons = {Rxmw.id.xmw_login_btn, Rxmw.id.xmw_register_btn, Rxmw.id.xmw_fast_btn,
+                Rxmw.id.xmw_onekey_btn, Rxmw.id.xmw_help_btn, Rxmw.id.xmw_phone_getcode,
+                Rxmw.id.xmw_bind_getcode, Rxmw.id.xmw_bind_ok, Rxmw.id.xmw_bind_skip};
+        for (int id : buttons) {
+            findViewById(id).setOnClickListener(new XmwLoginActivity$31(this));
+        }
+        AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost + "/customer_service",
+                clientParams(), new XmwLoginActivity$11(this));
+        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    /**
+     * 存储权限被拒绝时提示去设置或退出
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            new AlertDialog.Builder(this).setTitle("权限申请")
+                    .setMessage("保存账号需要存储权限，请在设置中开启")
+                    .setPositiveButton("去设置", new XmwLoginActivity$22(this, requestCode))
+                    .setNegativeButton("退出", new XmwLoginActivity$23(this))
+                    .setCancelable(false).show();
+        }
+    }
+
+    /**
+     * 登录界面和账号安全界面按钮的点击
+     */
+    public void doClick(View view) {
+        int id = view.getId();
+        String ahost = XmwTimeData.getInstance().ahost;
+        if (id == Rxmw.id.xmw_login_btn) {
+            doLogin(et_account.getText().toString().trim(), et_password.getText().toString());
+        } else if (id == Rxmw.id.xmw_register_btn) {
+            register(et_account.getText().toString().trim(), et_password.getText().toString(), false);
+        } else if (id == Rxmw.id.xmw_fast_btn) {
+            register("", "", true);
+        } else if (id == Rxmw.id.xmw_onekey_btn) {
+            showProcess("注册中...");
+            AsyncHttpConnection.getInstance().post(ahost + "/users/onekey", clientParams(),
+                    new XmwLoginActivity$28(this));
+        } else if (id == Rxmw.id.xmw_help_btn) {
+            handler.sendEmptyMessage(80);
+        } else if (id == Rxmw.id.xmw_phone_getcode) {
+            getCode(et_phone, "register", (Button) view);
+        } else if (id == Rxmw.id.xmw_bind_getcode) {
+            getCode((EditText) findViewById(Rxmw.id.xmw_bind_phone), "bind", (Button) view);
+        } else if (id == Rxmw.id.xmw_bind_ok) {
+            String mobile = ((EditText) findViewById(Rxmw.id.xmw_bind_phone)).getText().toString();
+            ParamsWrapper params = new ParamsWrapper();
+            params.put("mobile", mobile);
+            params.put("code", ((EditText) findViewById(Rxmw.id.xmw_bind_code)).getText().toString());
+            showProcess("绑定中...");
+            AsyncHttpConnection.getInstance().Bpost(ahost + "/users/bind_mobile", params,
+                    new XmwLoginActivity$29(this, mobile));
+        } else if (id == Rxmw.id.xmw_bind_skip) {
+            handler.sendEmptyMessage(15);
+        }
+    }
+
+    /** 带 client_id 和 agent_id 的请求参数 */
+    private ParamsWrapper clientParams() {
+        ParamsWrapper params = new ParamsWrapper();
+        params.put("client_id", XmwTimeData.getInstance().OAppId);
+        params.put("agent_id", XmwTimeData.getInstance().agent_id);
+        return params;
+    }
+
+    /** 注册账号；快速注册时账号和密码由服务器生成 */
+    private void register(String name, String pwd, boolean isFast) {
+        showProcess("注册中...");
+        ParamsWrapper params = clientParams();
+        if (!isFast) {
+            params.put("account", name);
+            params.put("password", pwd);
+        }
+        AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost
+                        + (isFast ? "/users/fast" : "/users/register"), params,
+                new XmwLoginActivity$12(this, isFast, name, pwd));
+    }
+
+    /** 手机号注册 */
+    private void phoneRegister(String tel, String code, String pwd) {
+        showProcess("注册中...");
+        ParamsWrapper params = clientParams();
+        params.put("mobile", tel);
+        params.put("code", code);
+        params.put("password", pwd);
+        AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost + "/users/mobile_register",
+                params, new XmwLoginActivity$30(this, pwd, tel));
+    }
+
+    /** 请求短信验证码，成功后按钮开始倒计时 */
+    private void getCode(EditText phone, String type, Button getCodeView) {
+        showProcess("请稍候...");
+        ParamsWrapper params = new ParamsWrapper();
+        params.put("mobile", phone.getText().toString());
+        params.put("type", type);
+        AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost + "/sms/code", params,
+                new XmwLoginActivity$27(this, getCodeView));
+    }
+
+    /** 保存快速注册得到的账号 */
+    public void saveXmwuserAndName() {
+        updatausers(rename, repass);
+    }
+
+    /** 快速注册后登录，并显示新账号和密码 */
+    private void showFastAccount() {
+        doLogin(rename, repass);
+        WKDialog dialog = new WKDialog(this, "快速注册", "账号：" + rename + "\n密码：" + repass);
+        dialog.setButtonText("确定", "进入游戏");
+        dialog.setPositiveButton(new XmwLoginActivity$15(this, dialog));
+        dialog.setNegitiveButton(new XmwLoginActivity$15(this, dialog));
+        dialog.show();
+    }
+
+    /** 显示面板中的一个界面，隐藏其它界面 */
+    private void showView(int id) {
+        ViewGroup panel = (ViewGroup) findViewById(Rxmw.id.xmw_panel);
+        panel.setVisibility(View.VISIBLE);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            View child = panel.getChildAt(i);
+            child.setVisibility(child.getId() == id ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** 填入登录账号和密码 */
+    private void setLoginText(String name, String pwd) {
+        et_account.setText(name);
+        et_password.setText(pwd);
+    }
+
+    /** 欢迎界面；游客或未验证手机的账号同时显示账号安全界面 */
+    private void showWelcome(String name) {
+        findViewById(Rxmw.id.xmw_panel).setVisibility(View.GONE);
+        ((TextView) findViewById(Rxmw.id.xmw_welcome_name)).setText("欢迎回来，" + name);
+        findViewById(Rxmw.id.xmw_welcome_change).setOnClickListener(new XmwLoginActivity$16(this));
+        findViewById(Rxmw.id.xmw_welcome_bind).setOnClickListener(new XmwLoginActivity$14(this));
+        rl_welcome.setVisibility(View.VISIBLE);
+        boolean isMast = "1".equals(XmwConfigData.getInstance().force_real_name_auth);
+        if ("1".equals(XmwConfigData.getInstance().real_name_auth)) {
+            WKDialog dialog = new WKDialog(this, "实名认证", "根据国家规定，游戏用户需要完成实名认证");
+            dialog.setButtonText(isMast ? "退出游戏" : "以后再说", "去认证");
+            dialog.setCancelable(false);
+            dialog.setPositiveButton(new XmwLoginActivity$35(this, dialog, isMast));
+            dialog.setNegitiveButton(new XmwLoginActivity$34(this, isMast, dialog));
+            dialog.show();
+        } else {
+            isMast = false;
+        }
+        isShowUpdate = isMast || IS_GUEST || !is_valid_mobile;
+        if (IS_GUEST || !is_valid_mobile) {
+            findViewById(Rxmw.id.xmw_update_upgrade).setVisibility(IS_GUEST ? View.VISIBLE : View.GONE);
+            findViewById(Rxmw.id.xmw_update_upgrade).setOnClickListener(new XmwLoginActivity$17(this));
+            rl_update_user.setVisibility(View.VISIBLE);
+        }
+        handler.postDelayed(new XmwLoginActivity$18(this), 3000);
+    }
+
+    /** 创建已保存账号的下拉列表 */
+    private void createAccountPopup() {
+        accountAdapter = new XmwAccountAdapter(this, mMainNames.getAllValueList(), new XmwLoginActivity$24(this));
+        ListView list = new ListView(this);
+        list.setBackgroundColor(0xFFFFFFFF);
+        list.setAdapter(accountAdapter);
+        accountPopup = new PopupWindow(list, et_account.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+    }
+
+    /** 显示或关闭已保存账号的下拉列表 */
+    private void showAccounts() {
+        if (accountPopup.isShowing()) {
+            accountPopup.dismiss();
+            iv_more.setBackgroundResource(Rxmw.drawable.xmw_new_dropdown);
+        } else {
+            accountPopup.showAsDropDown(et_account);
+        }
+    }
+
+    static void access$200(XmwLoginActivity a, int id) { a.showView(id); }
+    static String access$300(XmwLoginActivity a) { return a.KFQQ; }
+    static String access$302(XmwLoginActivity a, String qq) { return a.KFQQ = qq; }
+    static Handler access$500(XmwLoginActivity a) { return a.handler; }
+    static int access$600(XmwLoginActivity a) { return Rxmw.id.xmw_login_view; }
+    static void access$700(XmwLoginActivity a, int id) { a.showView(id); }
+    static int access$800(XmwLoginActivity a) { return Rxmw.id.xmw_phone_view; }
+    static EditText access$900(XmwLoginActivity a) { return a.et_phone; }
+    static EditText access$1000(XmwLoginActivity a) { return a.et_phone_pwd; }
+    static EditText access$1100(XmwLoginActivity a) { return a.et_phone_code; }
+    static void access$1200(XmwLoginActivity a, String msg) { Tools.toast(a, msg); }
+    static void access$1300(XmwLoginActivity a, View v, String tel, String code, String pwd) { a.phoneRegister(tel, code, pwd); }
+    static String access$1400(XmwLoginActivity a) { return a.rename; }
+    static String access$1402(XmwLoginActivity a, String name) { return a.rename = name; }
+    static void access$1500(XmwLoginActivity a) { a.doLogin(a.rename, a.repass); }
+    static void access$1600(XmwLoginActivity a) { a.showFastAccount(); }
+    static String access$1702(XmwLoginActivity a, String auth) { return a.real_name_auth = auth; }
+    static boolean access$1800(XmwLoginActivity a) { return a.isOnChange; }
+    static boolean access$1802(XmwLoginActivity a, boolean change) { return a.isOnChange = change; }
+    static void access$1900(XmwLoginActivity a) { a.killMe(); }
+    static boolean access$2000(XmwLoginActivity a) { return a.isShowUpdate; }
+    static boolean access$2002(XmwLoginActivity a, boolean show) { return a.isShowUpdate = show; }
+    static void access$2100(XmwLoginActivity a, String text) { a.showloginAuto(text); }
+    static void access$2200(XmwLoginActivity a, String name, String pwd) { a.setLoginText(name, pwd); }
+    static void access$2300(XmwLoginActivity a, String name, String pwd) { a.doLogin(name, pwd); }
+    static int access$2400(XmwLoginActivity a) { return Rxmw.id.xmw_panel; }
+    static void access$2500(XmwLoginActivity a, String name) { a.showWelcome(name); }
+    static RelativeLayout access$2600(XmwLoginActivity a) { return a.rl_welcome; }
+    static RelativeLayout access$2700(XmwLoginActivity a) { return a.rl_update_user; }
+    static ListOrderedMap access$2800(XmwLoginActivity a) { return a.mMainNames; }
+    static boolean access$2900(XmwLoginActivity a) { return a.is_toLogin; }
+    static boolean access$2902(XmwLoginActivity a, boolean login) { return a.is_toLogin = login; }
+    static int access$3000(XmwLoginActivity a) { return Rxmw.id.xmw_help_view; }
+    static void access$3100(XmwLoginActivity a) { a.initXmwLoginActivity(); }
+    static void access$3200(XmwLoginActivity a) { a.gethome(); }
+    static void access$3300(XmwLoginActivity a) { a.showAccounts(); }
+    static ListOrderedMap access$3400(XmwLoginActivity a) { return a.mPasswords; }
+    static void access$3500(XmwLoginActivity a, String name, String pwd, int index) { a.setAccount(pwd, index); }
+    static XmwAccountAdapter access$3600(XmwLoginActivity a) { return a.accountAdapter; }
+    static PopupWindow access$3700(XmwLoginActivity a) { return a.accountPopup; }
+    static void access$3800(XmwLoginActivity a) { a.createAccountPopup(); }
+    static boolean access$3902(XmwLoginActivity a, boolean guest) { return a.IS_GUEST = guest; }
+    static boolean access$4002(XmwLoginActivity a, boolean valid) { return a.is_valid_mobile = valid; }
+    static ImageView access$4100(XmwLoginActivity a) { return a.iv_more; }
+    static XmwEditText access$4200(XmwLoginActivity a) { return a.et_account; }
+
+    /** 选中已保存的账号 */
+    private void setAccount(String pwd, int index) {
+        rename = mUserNames.getValue(index);
+        repass = pwd;
     }
 
     public class RephoneTimeCount extends CountDownTimer {

@@ -1,0 +1,44 @@
+package com.calribex.util;
+
+import android.content.Context;
+import android.os.Environment;
+
+import com.calribex.control.XmwLog;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * 在外部存储根目录读写文本文件（账号列表）
+ */
+public class FileService {
+
+    /** 文件放在外部存储根目录，不需要 context */
+    public FileService(Context context) {
+    }
+
+    public void saveToSDCard(String name, String text) {
+        try {
+            Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(),
+                    text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            XmwLog.e("保存文件失败: " + e);
+        }
+    }
+
+    /** 文件不存在或读取失败时返回 null */
+    public String readFromSDCard(String name) {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        if (!file.exists()) {
+            return null;
+        }
+        try {
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            XmwLog.e("读取文件失败: " + e);
+            return null;
+        }
+    }
+}
