@@ -4,7 +4,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.image.BufferedImage;
-
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -33,7 +32,6 @@ public class SdkServer {
     /** Routes that need a live token ("Authorization: Bearer <token>"). */
     private static final List<String> B_ROUTES = List.of("/v2/users/home", "/v2/devices", "/v2/config",
             "/v2/users/bind_mobile", "/v2/users/upgrade", "/v2/orders/verify");
-    private static final String JSON = "application/json; charset=utf-8";
     private static final byte[] AVATAR = png(16, 0x3388CC);
 
     /** Config answered by /v2/config; values starting with "{" go out as JSON objects. */
@@ -133,169 +131,147 @@ public class SdkServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
-        Object[] reply;
+        int status = 200;
+        Object answer;
         try {
             Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
             p.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            String auth = ex.getRequestHeaders().getFirst("Authorization");
+            String auth = String.valueOf(ex.getRequestHeaders().getFirst("Authorization"));
             synchronized (this) {
-                reply = route(ex.getRequestMethod() + " " + ex.getRequestURI().getPath(), p, auth);
+                answer = route(ex.getRequestMethod() + " " + ex.getRequestURI().getPath(), p,
+                        tokens.get(auth.startsWith("Bearer ") ? auth.substring(7) : ""));
             }
         } catch (Exception e) {
-            reply = error(500, "server_error", "服务器错误");
+            Fail f = e instanceof Fail ? (Fail) e : new Fail(500, "服务器错误");
+            status = f.status;
+            answer = f.getMessage() == null ? "{\"status\":\"fail\"}" : "{\"error\":\"" + (status == 401 ? "invalid_grant"
+                    : status == 404 ? "not_found" : status == 500 ? "server_error" : "invalid_request")
+                    + "\",\"error_description\":" + JSONObject.quote(f.getMessage()) + "}";
         }
-        byte[] body = reply[2] instanceof byte[] ? (byte[]) reply[2]
-                : ((String) reply[2]).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", (String) reply[1]);
-        ex.sendResponseHeaders((Integer) reply[0], body.length);
+        byte[] body = answer instanceof byte[] ? (byte[]) answer : answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png"
+                : answer.toString().startsWith("<") ? "text/html; charset=utf-8" : "application/json; charset=utf-8");
+        ex.sendResponseHeaders(status, body.length);
         ex.getResponseBody().write(body);
         ex.close();
     }
 
-    /** Answers one request: {status, content type, String or byte[] body}. */
-    private Object[] route(String route, Map<String, String> p, String auth) throws Exception {
-        String path = route.substring(route.indexOf(' ') + 1);
-        Account me = auth != null && auth.startsWith("Bearer ") ? tokens.get(auth.substring(7)) : null;
-        if (B_ROUTES.contains(path) && me == null) {
-            return error(401, "invalid_token", "登录已失效，请重新登录");
-        }
+    /** Answers with JSON, an HTML page or PNG bytes; refuses with a Fail (no reason: {"status":"fail"}). */
+    private Object route(String route, Map<String, String> p, Account me) throws Exception {
+        check(me != null || !B_ROUTES.contains(route.substring(route.indexOf(' ') + 1)), 401, "请重新登录");
         String mobile = p.getOrDefault("mobile", ""), password = p.getOrDefault("password", "");
+        String name = p.getOrDefault(route.endsWith("upgrade") ? "username" : "account", "");
+        Order order = orders.get(p.get("serial"));
         switch (route) {
             case "POST /oauth2/authorize": {
-                Account a = find(p.get("account"));
-                if (a == null || !a.password.equals(password)) {
-                    return error(401, "invalid_grant", "账号或密码错误");
-                }
-                return json(new JSONObject().put("authorization_code", UUID.randomUUID().toString())
-                        .put("token", issueToken(a.name)).put("id", a.id));
+                Account a = find(name);
+                check(a != null && a.password.equals(password), 401, "账号或密码错误");
+                return new JSONObject().put("authorization_code", UUID.randomUUID().toString())
+                        .put("token", issueToken(a.name)).put("id", a.id);
             }
             case "GET /v2/users/home":
-                return json(new JSONObject().put("id", me.id).put("is_guest", me.guest ? "1" : "0")
+                return new JSONObject().put("id", me.id).put("is_guest", me.guest ? "1" : "0")
                         .put("is_valid_mobile", me.mobile != null ? "1" : "0")
                         .put("mobile", me.mobile != null ? me.mobile : "").put("nickname", me.name)
-                        .put("avatar", ahost() + "/avatar.png").put("coin", "0"));
+                        .put("avatar", ahost() + "/avatar.png").put("coin", "0");
             case "POST /v2/devices":
                 devices.add(p);
-                return json(new JSONObject());
+                return new JSONObject();
             case "POST /v2/config": {
                 JSONObject o = new JSONObject();
                 for (Map.Entry<String, String> e : config.entrySet()) {
                     o.put(e.getKey(), e.getValue().startsWith("{") ? new JSONObject(e.getValue()) : e.getValue());
                 }
-                return json(o);
+                return o;
             }
             case "POST /v2/customer_service":
-                return json(new JSONObject().put("qq", qq).put("bbs_link", bbsLink));
-            case "POST /v2/users/register": {
-                String name = p.getOrDefault("account", "");
-                Object[] bad = name.isEmpty() ? error(400, "invalid_request", "账号不能为空")
-                        : accounts.containsKey(name) ? error(400, "account_taken", "账号已存在") : badPassword(password);
-                if (bad != null) {
-                    return bad;
-                }
+                return new JSONObject().put("qq", qq).put("bbs_link", bbsLink);
+            case "POST /v2/users/register":
+                check(!name.isEmpty(), 400, "账号不能为空");
+                check(!accounts.containsKey(name), 400, "账号已存在");
+                check(password.length() >= 6, 400, "密码至少6位");
                 addAccount(name, password, null, false);
-                return json(new JSONObject().put("username", name));
-            }
+                return new JSONObject().put("username", name);
             case "POST /v2/users/fast":
-            case "POST /v2/users/onekey": {
-                String name = newName("guest"), pwd = String.format("%08d", random.nextInt(100000000));
-                addAccount(name, pwd, null, true);
-                return json(new JSONObject().put("username", name).put("password", pwd));
-            }
+            case "POST /v2/users/onekey":
+                name = newName("guest");
+                password = String.format("%08d", random.nextInt(100000000));
+                addAccount(name, password, null, true);
+                return new JSONObject().put("username", name).put("password", password);
             case "POST /v2/sms/code":
-                if (!mobile.matches("^1\\d{10}$")) {
-                    return error(400, "invalid_mobile", "手机号格式错误");
-                }
+                check(mobile.matches("^1\\d{10}$"), 400, "手机号格式错误");
                 codes.put(mobile, String.format("%06d", random.nextInt(1000000)));
-                return json(new JSONObject());
-            case "POST /v2/users/mobile_register": {
-                Object[] bad = !checkCode(mobile, p.get("code")) ? error(400, "invalid_code", "验证码错误")
-                        : find(mobile) != null ? error(400, "mobile_taken", "手机号已注册") : badPassword(password);
-                if (bad != null) {
-                    return bad;
-                }
+                return new JSONObject();
+            case "POST /v2/users/mobile_register":
+                check(p.getOrDefault("code", "").equals(codes.get(mobile)), 400, "验证码错误");
+                check(find(mobile) == null, 400, "手机号已注册");
+                check(password.length() >= 6, 400, "密码至少6位");
                 codes.remove(mobile);
-                String name = newName("m");
+                name = newName("m");
                 addAccount(name, password, mobile, false);
-                return json(new JSONObject().put("username", name));
-            }
+                return new JSONObject().put("username", name);
             case "POST /v2/users/bind_mobile":
-                if (!checkCode(mobile, p.get("code"))) {
-                    return error(400, "invalid_code", "验证码错误");
-                }
-                if (find(mobile) != null) {
-                    return error(400, "mobile_taken", "手机号已被绑定");
-                }
+                check(p.getOrDefault("code", "").equals(codes.get(mobile)), 400, "验证码错误");
+                check(find(mobile) == null, 400, "手机号已被绑定");
                 codes.remove(mobile);
                 me.mobile = mobile;
-                return json(new JSONObject().put("mobile", mobile));
-            case "POST /v2/users/upgrade": {
-                String name = p.getOrDefault("username", "");
-                if (name.isEmpty() || password.isEmpty()) {
-                    return error(400, "invalid_request", "账号和密码不能为空");
-                }
-                if (accounts.containsKey(name) && accounts.get(name) != me) {
-                    return error(400, "account_taken", "账号已存在");
-                }
+                return new JSONObject().put("mobile", mobile);
+            case "POST /v2/users/upgrade":
+                check(!name.isEmpty() && !password.isEmpty(), 400, "账号和密码不能为空");
+                check(accounts.getOrDefault(name, me) == me, 400, "账号已存在");
                 accounts.remove(me.name);
                 me.name = name;
                 me.password = password;
                 me.guest = false;
                 accounts.put(name, me);
-                return json(new JSONObject().put("username", name));
-            }
+                return new JSONObject().put("username", name);
             case "GET /v2/pages/0":
-                return html(200, "<h1>绑定手机</h1><p>绑定手机后可用手机号登录和找回密码。</p>");
+                return html("<h1>绑定手机</h1><p>绑定手机后可用手机号登录和找回密码。</p>");
             case "GET /v2/avatar.png":
-                return new Object[] {200, "image/png", AVATAR};
+                return AVATAR;
             case "GET /v2/orders/androidPay": {
                 String serial = p.getOrDefault("serial", "");
-                if (serial.isEmpty()) {
-                    return error(400, "invalid_request", "订单号不能为空");
-                }
+                check(!serial.isEmpty(), 400, "订单号不能为空");
                 Order o = orders.computeIfAbsent(serial, k -> new Order());
                 o.amount = p.get("amount");
                 o.account = p.get("account");
-                String s = JSONObject.quote(serial);
-                return html(200, "<h1>支付</h1><p id=\"info\"></p><button id=\"pay\" onclick=\"pay()\">确认支付</button>"
-                        + "<script>var serial=" + s + ";document.getElementById('info').textContent='订单 '+serial+' 金额 '+"
-                        + JSONObject.quote(String.valueOf(o.amount)) + "+' 元';function pay(){fetch('/v2/orders/pay',"
-                        + "{method:'POST',headers:{'Content-Type':'application/x-www-form-urlencoded'},"
-                        + "body:'serial='+encodeURIComponent(serial)}).then(function(r){"
-                        + "window.OnPayGo.payCallback(r.ok?serial:'');});}</script>");
+                return html("<h1>支付</h1><p id=\"info\"></p><button id=\"pay\" onclick=\"fetch('/v2/orders/pay',{method:"
+                        + "'POST',body:new URLSearchParams({serial:s})}).then(r=>window.OnPayGo.payCallback(r.ok?s:''))\">确认支付"
+                        + "</button><script>var s=" + JSONObject.quote(serial) + ";document.getElementById('info').textContent="
+                        + "'订单 '+s+' 金额 '+" + JSONObject.quote(String.valueOf(o.amount)) + "+' 元'</script>");
             }
-            case "POST /v2/orders/pay": {
-                Order o = orders.get(p.get("serial"));
-                if (o == null) {
-                    return error(404, "not_found", "订单不存在");
-                }
-                o.paid = true;
-                return json(new JSONObject());
-            }
-            case "POST /v2/orders/verify": {
-                Order o = orders.get(p.get("serial"));
-                if (o == null) {
-                    return new Object[] {404, JSON, "{\"status\":\"fail\"}"};
-                }
-                return json(new JSONObject().put("status", o.paid ? "success" : "unpaid"));
-            }
+            case "POST /v2/orders/pay":
+                check(order != null, 404, "订单不存在");
+                order.paid = true;
+                return new JSONObject();
+            case "POST /v2/orders/verify":
+                check(order != null, 404, null);
+                return new JSONObject().put("status", order.paid ? "success" : "unpaid");
             default:
-                return error(404, "not_found", "接口不存在");
+                throw new Fail(404, "接口不存在");
+        }
+    }
+
+    /** A refused request: its status and reason. */
+    private static class Fail extends Exception {
+        final int status;
+
+        Fail(int status, String reason) {
+            super(reason);
+            this.status = status;
+        }
+    }
+
+    private static void check(boolean ok, int status, String reason) throws Fail {
+        if (!ok) {
+            throw new Fail(status, reason);
         }
     }
 
     /** An account by name or bound mobile. */
     private Account find(String key) {
         return accounts.containsKey(key) ? accounts.get(key)
-                : accounts.values().stream().filter(a -> key != null && key.equals(a.mobile)).findFirst().orElse(null);
-    }
-
-    private boolean checkCode(String mobile, String code) {
-        return code != null && code.equals(codes.get(mobile));
-    }
-
-    private Object[] badPassword(String password) {
-        return password.length() < 6 ? error(400, "invalid_password", "密码至少6位") : null;
+                : accounts.values().stream().filter(a -> key.equals(a.mobile)).findFirst().orElse(null);
     }
 
     private String newName(String prefix) {
@@ -308,7 +284,7 @@ public class SdkServer {
 
     private static Map<String, String> parse(String form) {
         Map<String, String> map = new HashMap<>();
-        if (form != null && !form.isEmpty()) {
+        if (form != null) {
             for (String pair : form.split("&")) {
                 int i = pair.indexOf('=');
                 String key = i < 0 ? pair : pair.substring(0, i), value = i < 0 ? "" : pair.substring(i + 1);
@@ -318,18 +294,8 @@ public class SdkServer {
         return map;
     }
 
-    private static Object[] json(JSONObject o) {
-        return new Object[] {200, JSON, o.toString()};
-    }
-
-    private static Object[] error(int status, String error, String description) {
-        return new Object[] {status, JSON,
-                "{\"error\":" + JSONObject.quote(error) + ",\"error_description\":" + JSONObject.quote(description) + "}"};
-    }
-
-    private static Object[] html(int status, String body) {
-        return new Object[] {status, "text/html; charset=utf-8",
-                "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>"};
+    private static String html(String body) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body>" + body + "</body></html>";
     }
 
     /** A solid-colour PNG of the given size. */

@@ -12,6 +12,7 @@ import com.calribex.data.XmwTimeData;
 import com.calribex.stub.SdkServer;
 import com.calribex.util.Tools;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -36,22 +37,20 @@ public abstract class SdkTest {
     public void startSdk() throws Exception {
         server = SdkServer.start();
         app = RuntimeEnvironment.getApplication();
+        for (Class<?> singleton : new Class<?>[]{XmwTimeData.class, XmwConfigData.class, XmwMatrix.class}) {
+            Field instance = singleton.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
         XmwTimeData time = XmwTimeData.getInstance();
         time.ohost = server.ohost();
         time.ahost = server.ahost();
         time.OAppId = "1001";
         time.agent_id = Tools.ReadAssets(app, 0);
-        time.isLoginShow = true;
-        time.IS_GUEST = false;
-        time.access_token = time.access_token_new = time.account = "";
-        XmwConfigData config = XmwConfigData.getInstance();
-        config.buoy = "0";
-        config.real_name_auth = config.force_real_name_auth = config.account = "";
         Tools.toast = null;
         Tools.msg = "";
         XmwMatrix matrix = XmwMatrix.getInstance();
         matrix.mcontext = app;
-        matrix.isRonghe = false;
         matrix.curcallback = (code, data) -> results.add(code + ":" + data);
         matrix.changeUserCallback = (code, data) -> changes.add(code + ":" + data);
     }
