@@ -1,3 +1,4 @@
+// Stand-in for the SDK's server (not this project's code): used by the tests and the example.
 package com.calribex.stub;
 
 import com.sun.net.httpserver.HttpExchange;

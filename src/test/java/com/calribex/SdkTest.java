@@ -3,6 +3,7 @@ package com.calribex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 
@@ -21,6 +22,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -50,7 +52,7 @@ public abstract class SdkTest {
         Tools.toast = null;
         Tools.msg = "";
         XmwMatrix matrix = XmwMatrix.getInstance();
-        matrix.mcontext = app;
+        matrix.mcontext = Robolectric.buildActivity(Activity.class).setup().get();
         matrix.curcallback = (code, data) -> results.add(code + ":" + data);
         matrix.changeUserCallback = (code, data) -> changes.add(code + ":" + data);
     }

@@ -1,3 +1,4 @@
+// Stand-in for the ad-tracking SDK, which no registry serves: it keeps the actions it is given.
 package com.qq.gdt.action;
 
 import java.util.List;

@@ -104,6 +104,8 @@ public class XmwLoginActivityTest extends SdkTest {
         assertEquals("1", XmwConfigData.getInstance().buoy);
         assertEquals("13800000001", XmwTimeData.getInstance().mobile);
         assertEquals(View.GONE, view(Rxmw.id.rl_update_user).getVisibility());
+        click(Rxmw.id.xmw_welcome_bind);
+        assertEquals("0", shadowOf(a).getNextStartedActivity().getStringExtra("type"));
         idleFor(3000);
         assertTrue(a.isFinishing());
     }
@@ -181,7 +183,8 @@ public class XmwLoginActivityTest extends SdkTest {
         loggedIn();
         assertTrue(server.isGuest(XmwLoginActivity.access$1400(a)));
         assertTrue(savedFile().contains(XmwLoginActivity.access$1400(a)));
-        assertEquals(View.VISIBLE, view(Rxmw.id.xmw_update_upgrade).getVisibility());
+        click(Rxmw.id.xmw_update_upgrade);
+        assertEquals(UpdataUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -294,7 +297,6 @@ public class XmwLoginActivityTest extends SdkTest {
     public void refusedStoragePermissionLeadsToSettings() {
         start();
         assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", shadowOf(a).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(a).getNextStartedActivity();
         a.onRequestPermissionsResult(1, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
                 new int[]{PackageManager.PERMISSION_DENIED});
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
