@@ -236,12 +236,11 @@ public class SdkServer {
                 Order o = orders.computeIfAbsent(serial, k -> new Order());
                 o.amount = p.get("amount");
                 o.account = p.get("account");
-                return html("<h1>支付</h1><p id=\"info\"></p><button id=\"pay\" onclick=\"fetch('/v2/orders/pay',{method:"
-                        + "'POST',body:new URLSearchParams({serial:s})}).then(r=>window.OnPayGo.payCallback(r.ok?s:''))\">确认支付"
+                return html("<h1>支付</h1><p id=\"info\"></p><button onclick=\"window.OnPayGo.payCallback(s)\">已完成支付"
                         + "</button><script>var s=" + JSONObject.quote(serial) + ";document.getElementById('info').textContent="
                         + "'订单 '+s+' 金额 '+" + JSONObject.quote(String.valueOf(o.amount)) + "+' 元'</script>");
             }
-            case "POST /v2/orders/pay":
+            case "POST /v2/orders/pay": // the payment itself: only a test's own call makes it
                 check(order != null, 404, "订单不存在");
                 order.paid = true;
                 return new JSONObject();
