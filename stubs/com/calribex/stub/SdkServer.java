@@ -57,7 +57,7 @@ public class SdkServer {
     }
 
     private static class Order {
-        String amount, account;
+        String amount;
         boolean paid;
     }
 
@@ -124,11 +124,6 @@ public class SdkServer {
     /** Last code sent to that phone, null if none. */
     public synchronized String codeFor(String mobile) {
         return codes.get(mobile);
-    }
-
-    public synchronized boolean isPaid(String serial) {
-        Order o = orders.get(serial);
-        return o != null && o.paid;
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -235,7 +230,6 @@ public class SdkServer {
                 check(!serial.isEmpty(), 400, "订单号不能为空");
                 Order o = orders.computeIfAbsent(serial, k -> new Order());
                 o.amount = p.get("amount");
-                o.account = p.get("account");
                 return html("<h1>支付</h1><p id=\"info\"></p><button onclick=\"window.OnPayGo.payCallback(s)\">已完成支付"
                         + "</button><script>var s=" + JSONObject.quote(serial) + ";document.getElementById('info').textContent="
                         + "'订单 '+s+' 金额 '+" + JSONObject.quote(String.valueOf(o.amount)) + "+' 元'</script>");

@@ -1051,16 +1051,15 @@ public class XmwLoginActivity extends Activity {
         findViewById(Rxmw.id.xmw_welcome_change).setOnClickListener(new XmwLoginActivity$16(this));
         findViewById(Rxmw.id.xmw_welcome_bind).setOnClickListener(new XmwLoginActivity$14(this));
         rl_welcome.setVisibility(View.VISIBLE);
-        boolean isMast = "1".equals(XmwConfigData.getInstance().force_real_name_auth);
-        if ("1".equals(XmwConfigData.getInstance().real_name_auth)) {
+        boolean realName = "1".equals(XmwConfigData.getInstance().real_name_auth);
+        boolean isMast = realName && "1".equals(XmwConfigData.getInstance().force_real_name_auth);
+        if (realName) {
             WKDialog dialog = new WKDialog(this, "实名认证", "根据国家规定，游戏用户需要完成实名认证");
             dialog.setButtonText(isMast ? "退出游戏" : "以后再说", "去认证");
             dialog.setCancelable(false);
             dialog.setPositiveButton(new XmwLoginActivity$35(this, dialog, isMast));
             dialog.setNegitiveButton(new XmwLoginActivity$34(this, isMast, dialog));
             dialog.show();
-        } else {
-            isMast = false;
         }
         isShowUpdate = isMast || IS_GUEST || !is_valid_mobile;
         if (IS_GUEST || !is_valid_mobile) {
