@@ -14,7 +14,6 @@ class XmwLoginActivity$17
 
     public void onClick(final View view) {
         XmwLoginActivity.access$2002(this$0, true);
-        XmwLoginActivity.access$500(this$0).sendEmptyMessage(15);
         final Intent intent = new Intent(this$0, UpdataUserActivity.class);
         this$0.startActivityForResult(intent, 100);
     }

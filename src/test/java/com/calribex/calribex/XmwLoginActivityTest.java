@@ -183,8 +183,30 @@ public class XmwLoginActivityTest extends SdkTest {
         loggedIn();
         assertTrue(server.isGuest(XmwLoginActivity.access$1400(a)));
         assertTrue(savedFile().contains(XmwLoginActivity.access$1400(a)));
+    }
+
+    @Test
+    public void guestUpgradeSavesTheNewNameForTheNextStart() throws Exception {
+        server.addAccount("guest1001", "gpass01", null, true);
+        saved("guest1001", "guest1001", "gpass01", "0");
+        start();
+        loggedIn();
         click(Rxmw.id.xmw_update_upgrade);
-        assertEquals(UpdataUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(a.isFinishing());
+        Intent upgrade = shadowOf(a).getNextStartedActivity();
+        UpdataUserActivity page = Robolectric.buildActivity(UpdataUserActivity.class, upgrade).setup().get();
+        ((TextView) page.findViewById(Rxmw.id.xmw_updata_name)).setText("player88");
+        ((TextView) page.findViewById(Rxmw.id.xmw_updata_pwd)).setText("newpass1");
+        page.findViewById(Rxmw.id.xmw_updata_ok).performClick();
+        waitFor(page::isFinishing);
+        shadowOf(a).receiveResult(upgrade, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        idleFor(0);
+        assertTrue(a.isFinishing());
+        assertEquals("player88", new JSONObject(savedFile()).getString("name"));
+        results.clear();
+        start();
+        loggedIn();
+        assertEquals("欢迎回来，player88", ((TextView) view(Rxmw.id.xmw_welcome_name)).getText().toString());
     }
 
     @Test

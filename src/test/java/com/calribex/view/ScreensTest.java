@@ -58,27 +58,17 @@ public class ScreensTest extends SdkTest {
     }
 
     @Test
-    public void guestUpgradeRenamesAccount() throws Exception {
+    public void guestUpgradeRefusesATakenName() throws Exception {
         server.addAccount("guest1001", "gpass01", null, true);
         server.addAccount("taken01", "tpass01", null, false);
         XmwTimeData.getInstance().access_token_new = server.issueToken("guest1001");
         UpdataUserActivity page = Robolectric.buildActivity(UpdataUserActivity.class).setup().get();
-        EditText name = page.findViewById(Rxmw.id.xmw_updata_name);
         ((EditText) page.findViewById(Rxmw.id.xmw_updata_pwd)).setText("newpass1");
-        name.setText("taken01");
+        ((EditText) page.findViewById(Rxmw.id.xmw_updata_name)).setText("taken01");
         page.findViewById(Rxmw.id.xmw_updata_ok).performClick();
         waitFor(() -> "账号已存在".equals(toast()));
         assertFalse(page.isFinishing());
-
-        name.setText("player88");
-        page.findViewById(Rxmw.id.xmw_updata_ok).performClick();
-        waitFor(page::isFinishing);
-        assertTrue(server.hasAccount("player88"));
-        assertFalse(server.isGuest("player88"));
-        assertEquals(11, shadowOf(page).getResultCode());
-        Intent data = shadowOf(page).getResultIntent();
-        assertEquals("player88", data.getStringExtra("newUser"));
-        assertEquals("newpass1", data.getStringExtra("newPsw"));
+        assertTrue(server.isGuest("guest1001"));
     }
 
     @Test
