@@ -943,7 +943,8 @@ public class XmwLoginActivity extends Activity {
         int id = view.getId();
         String ahost = XmwTimeData.getInstance().ahost;
         if (id == Rxmw.id.xmw_login_btn) {
-            doLogin(et_account.getText().toString().trim(), et_password.getText().toString());
+            String account = et_account.getText().toString().trim();
+            doLogin(account.equals(mMainNames.getValue(rename)) ? rename : account, et_password.getText().toString());
         } else if (id == Rxmw.id.xmw_register_btn) {
             register(et_account.getText().toString().trim(), et_password.getText().toString(), false);
         } else if (id == Rxmw.id.xmw_fast_btn) {

@@ -150,6 +150,19 @@ public class XmwLoginActivityTest extends SdkTest {
     }
 
     @Test
+    public void pickedPhoneBoundAccountLogsInUnderItsName() throws Exception {
+        server.addAccount("bob", "secret2", "13800000002", false);
+        saved("", "alice", "secret1", "0", "bob", "secret2", "13800000002");
+        start();
+        click(Rxmw.id.more_dl);
+        XmwLoginActivity.access$3600(a).getView(1, null, null).findViewById(Rxmw.id.xmw_account_name).performClick();
+        click(Rxmw.id.xmw_login_btn);
+        loggedIn();
+        assertEquals("欢迎回来，bob", ((TextView) view(Rxmw.id.xmw_welcome_name)).getText().toString());
+        assertEquals(2, new JSONArray(new JSONObject(savedFile()).getString("lists")).length());
+    }
+
+    @Test
     public void registerSavesAndLogsIn() throws Exception {
         start();
         type(Rxmw.id.xmw_login_account, "carol");
