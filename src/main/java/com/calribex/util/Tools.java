@@ -211,7 +211,7 @@ public class Tools {
     public static String NowTime()
     {
 		Date currentTime = new Date();
-		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		String Date = formatter.format(currentTime);
 		return Date;
     	

@@ -16,6 +16,12 @@ import com.calribex.SdkTest;
 import com.calribex.data.XmwTimeData;
 
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import org.junit.Test;
 
@@ -37,6 +43,13 @@ public class ToolsTest extends SdkTest {
         assertTrue(Tools.isNullString(null) && Tools.isNullString("") && Tools.isNullString("null"));
         assertFalse(Tools.isNullString("x"));
         assertEquals("1001", Tools.ReadAssets(app, 0));
+        TimeZone zone = TimeZone.getDefault();
+        try {
+            TimeZone.setDefault(new SimpleTimeZone((15 - Instant.now().atZone(ZoneOffset.UTC).getHour()) * 3600000, "PM"));
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd HH").format(new Date()), Tools.NowTime().substring(0, 13));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
 
         assertFalse(Tools.isFastClick(0));
         assertTrue(Tools.isFastClick(60000));
