@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -81,8 +82,9 @@ public class PayActivity extends Activity {
 				break;
 			case 5:
 				Log.e("WebPayActivity", "H5PayDialog");
-				if (payDialog == null)
-					payDialog = new H5PayDialog(PayActivity.this,(String) msg.obj);
+				if (payDialog != null)
+					payDialog.dismiss();
+				payDialog = new H5PayDialog(PayActivity.this,(String) msg.obj);
 				payDialog.setCancelable(true);
 				payDialog.setCanceledOnTouchOutside(true);
 				payDialog.show();
@@ -194,6 +196,7 @@ public class PayActivity extends Activity {
 					}else handler.sendEmptyMessage(7);
 				} catch (Exception e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(7);
 				}
 			}
 		});
@@ -222,10 +225,10 @@ public class PayActivity extends Activity {
 		@JavascriptInterface
 		public void openDialog(String payUrl,String rechargeAmount) {
 		    Log.e("WebPayActivity", "H5PayDialog:"+payUrl+"\n"+rechargeAmount);
-		    serial=payUrl.replace("http", "https").substring(36,payUrl.length());
+		    serial=payUrl.replace("http:", "https:").substring(36);
 		    Message msg = new Message();
 			msg.what = 5;
-			msg.obj = payUrl.replace("http", "https");
+			msg.obj = payUrl.replace("http:", "https:");
 			handler.sendMessage(msg);
 		}
 		
@@ -245,7 +248,9 @@ public class PayActivity extends Activity {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			Log.e("WebPayActivity", "shouldOverrideUrlLoading:" + url);
-			view.loadUrl(url);
+			// 只在支付页所在的服务器内跳转，别处的页面拿不到 OnPayGo
+			if (Uri.parse(PayUrl).getHost().equals(Uri.parse(url).getHost()))
+				view.loadUrl(url);
 			return true;
 		}
 

@@ -40,7 +40,7 @@ class XmwLoginActivity$21
                             "0");
                     XmwTimeData.getInstance().small_amount = object.optString("small_amount", "100");
 
-                    JSONObject weixin = new JSONObject(object.optString("weixin", ""));
+                    JSONObject weixin = new JSONObject(object.optString("weixin", "{}"));
                     if (!TextUtils.isEmpty(weixin.optString("payment"))) {
                         if (weixin.optString("payment").equals("weixin_new")) {
                             XmwConfigData.getInstance().isOld = true;

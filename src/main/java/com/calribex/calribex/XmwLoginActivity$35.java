@@ -26,7 +26,7 @@ implements View.OnClickListener
 	{
 		val$dialog.dismiss();
 		final Intent intent = new Intent(this$0, RealNameAuthActivity.class);
-		intent.putExtra("url", "http://m.gamesdk.example/sdk/v1/users/real_name?access_token=" + XmwTimeData.getInstance().access_token + "&agent_id=" + XmwTimeData.getInstance().agent_id);
+		intent.putExtra("url", "https://m.gamesdk.example/sdk/v1/users/real_name?access_token=" + XmwTimeData.getInstance().access_token + "&agent_id=" + XmwTimeData.getInstance().agent_id);
 		intent.putExtra("isMast", val$isMast);
 		this$0.startActivity(intent);
 	}

@@ -185,6 +185,8 @@ public class XmwLoginActivity extends Activity {
                                     }
                                 } catch (JSONException e1) {
                                     e1.printStackTrace();
+                                    dismissProcess();
+                                    showMessage("登录失败");
                                 }
 
                                 break;
@@ -458,6 +460,8 @@ public class XmwLoginActivity extends Activity {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -526,7 +530,7 @@ public class XmwLoginActivity extends Activity {
                                     XmwTimeData.getInstance().small_amount = object.optString("small_amount",
                                             "100");
 
-                                    JSONObject weixin = new JSONObject(object.optString("weixin", ""));
+                                    JSONObject weixin = new JSONObject(object.optString("weixin", "{}"));
                                     if (!TextUtils.isEmpty(weixin.optString("payment"))) {
                                         if (weixin.optString("payment").equals("weixin_new")) {
                                             XmwConfigData.getInstance().isOld = true;
@@ -559,7 +563,7 @@ public class XmwLoginActivity extends Activity {
     @Override
     protected void onDestroy() {
         // 关闭activity时
-        if (rename != "") {
+        if (!TextUtils.isEmpty(rename)) {
             storeAccounts(rename);
         }
         dismissProcess();

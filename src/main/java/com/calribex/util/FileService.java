@@ -1,7 +1,6 @@
 package com.calribex.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import com.calribex.control.XmwLog;
 
@@ -11,17 +10,19 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * 在外部存储根目录读写文本文件（账号列表）
+ * 在应用私有目录读写文本文件（账号列表），别的应用读不到
  */
 public class FileService {
 
-    /** 文件放在外部存储根目录，不需要 context */
+    private final File dir;
+
     public FileService(Context context) {
+        dir = context.getFilesDir();
     }
 
     public void saveToSDCard(String name, String text) {
         try {
-            Files.write(new File(Environment.getExternalStorageDirectory(), name).toPath(),
+            Files.write(new File(dir, name).toPath(),
                     text.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             XmwLog.e("保存文件失败: " + e);
@@ -30,7 +31,7 @@ public class FileService {
 
     /** 文件不存在或读取失败时返回 null */
     public String readFromSDCard(String name) {
-        File file = new File(Environment.getExternalStorageDirectory(), name);
+        File file = new File(dir, name);
         if (!file.exists()) {
             return null;
         }

@@ -34,7 +34,7 @@ public class Tools {
 	public static String msg="";
 	public static Toast toast(Context mContext, String msgs) {
 		  
-		 if (toast == null&&!msg.equals(msgs)) {  
+		 if (toast == null) {  
 	            toast = Toast.makeText(mContext, msgs, Toast.LENGTH_SHORT);  
 	     } else {  
 	            toast.setText(msgs);  

@@ -59,6 +59,11 @@ public class PayActivityTest extends SdkTest {
     public void pageLoadsTheOrderWithItsParameters() {
         assertEquals(server.ahost() + "/orders/androidPay?account=alice&client_id=1001&serial=S1&amount=6&agent_id="
                 + XmwTimeData.getInstance().agent_id, web.getLastLoadedUrl());
+        WebView view = (WebView) pay.findViewById(Rxmw.id.wv_pay);
+        web.getWebViewClient().shouldOverrideUrlLoading(view, "https://other.example.com/pay");
+        assertTrue(web.getLastLoadedUrl().startsWith(server.ahost()));
+        web.getWebViewClient().shouldOverrideUrlLoading(view, server.ahost() + "/orders/next");
+        assertEquals(server.ahost() + "/orders/next", web.getLastLoadedUrl());
     }
 
     @Test
@@ -91,14 +96,18 @@ public class PayActivityTest extends SdkTest {
     }
 
     @Test
-    public void openDialogShowsTheHttpsAddress() {
-        page().openDialog("http://pay.example.com/cashier/index?order=S1", "6");
+    public void openDialogShowsTheHttpsAddressAndTakesItsSerial() throws Exception {
+        page().openDialog("http://pay.example.com/cashier/sno/S1", "6");
         idleFor(0);
         H5PayDialog dialog = (H5PayDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
         WebView view = (WebView) content.getChildAt(0);
-        assertEquals("https://pay.example.com/cashier/index?order=S1", shadowOf(view).getLastLoadedUrl());
+        assertEquals("https://pay.example.com/cashier/sno/S1", shadowOf(view).getLastLoadedUrl());
+        payOnThePage();
+        pay.onBackPressed();
+        waitFor(() -> !results.isEmpty());
+        assertEquals("0:支付成功", results.get(0));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,6 +25,7 @@ import com.calribex.util.FileService;
 import com.calribex.util.SimpleCrypto;
 import com.calribex.webview.RealNameAuthActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.crypto.Cipher;
@@ -96,6 +98,7 @@ public class XmwLoginActivityTest extends SdkTest {
     public void autoLoginWithTheLastSavedAccount() throws Exception {
         server.addAccount("alice", "secret1", "13800000001", false);
         server.config.put("buoy", "1");
+        server.config.remove("weixin");
         saved("alice", "alice", "secret1", "13800000001");
         start();
         loggedIn();
@@ -104,6 +107,7 @@ public class XmwLoginActivityTest extends SdkTest {
         assertEquals("1", XmwConfigData.getInstance().buoy);
         assertEquals("13800000001", XmwTimeData.getInstance().mobile);
         assertEquals(View.GONE, view(Rxmw.id.rl_update_user).getVisibility());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), XmwTimeData.getInstance().userFileName).exists());
         click(Rxmw.id.xmw_welcome_bind);
         assertEquals("0", shadowOf(a).getNextStartedActivity().getStringExtra("type"));
         idleFor(3000);
@@ -314,7 +318,7 @@ public class XmwLoginActivityTest extends SdkTest {
         clickDialog(Rxmw.id.xmw_dialog_positive);
         Intent auth = shadowOf(a).getNextStartedActivity();
         assertEquals(RealNameAuthActivity.class.getName(), auth.getComponent().getClassName());
-        assertTrue(auth.getStringExtra("url").contains("access_token=alice_"));
+        assertTrue(auth.getStringExtra("url").matches("https://.*access_token=alice_.*"));
         assertFalse(auth.getBooleanExtra("isMast", true));
 
         server.config.put("force_real_name_auth", "1");

@@ -68,6 +68,8 @@ public class ToolsTest extends SdkTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("file://" + new File(dir, "game.apk"), install.getDataString());
 
+        Tools.toast(app, "");
+        assertEquals("", toast());
         Tools.copyToClipboard("QQ 800012345", app);
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("QQ 800012345", clip.getPrimaryClip().getItemAt(0).getText().toString());
