@@ -265,7 +265,7 @@ public class XmwLoginActivityTest extends SdkTest {
         assertFalse(a.isFinishing());
         type(Rxmw.id.xmw_bind_phone, "13800000005");
         click(Rxmw.id.xmw_bind_getcode);
-        waitFor(() -> server.codeFor("13800000005") != null);
+        waitFor(() -> "验证码请求发送成功".equals(toast()));
         type(Rxmw.id.xmw_bind_code, server.codeFor("13800000005"));
         click(Rxmw.id.xmw_bind_ok);
         waitFor(() -> "绑定成功".equals(toast()));
