@@ -105,7 +105,7 @@ public class XmwLoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         Log.i(TAG, "----->login create");
         con = XmwLoginActivity.this;
-        handler = new XmwLoginActivity$19(this);
+        handler = new LoginScreenHandler(this);
         yxq_xmw_info = this.getSharedPreferences("yxq_xmw_info", MODE_PRIVATE);
         uuid = new WKDevice(getApplicationContext());
 
@@ -899,26 +899,26 @@ public class XmwLoginActivity extends Activity {
         rl_welcome = (RelativeLayout) findViewById(Rxmw.id.rl_welcome);
         rl_update_user = (RelativeLayout) findViewById(Rxmw.id.rl_update_user);
         et_account = (XmwEditText) findViewById(Rxmw.id.xmw_login_account);
-        et_account.setOnDelTouched(new XmwLoginActivity$33(this));
+        et_account.setOnDelTouched(new ClearAccountListener(this));
         et_password = (EditText) findViewById(Rxmw.id.xmw_login_password);
         et_phone = (EditText) findViewById(Rxmw.id.xmw_phone_number);
         et_phone_pwd = (EditText) findViewById(Rxmw.id.xmw_phone_password);
         et_phone_code = (EditText) findViewById(Rxmw.id.xmw_phone_code);
         iv_more = (ImageView) findViewById(Rxmw.id.xmw_login_arrow);
-        findViewById(Rxmw.id.more_dl).setOnClickListener(new XmwLoginActivity$25(this));
-        findViewById(Rxmw.id.xmw_login_view).setOnTouchListener(new XmwLoginActivity$32(this));
-        findViewById(Rxmw.id.xmw_phone_link).setOnClickListener(new XmwLoginActivity$8(this));
-        findViewById(Rxmw.id.xmw_phone_register).setOnClickListener(new XmwLoginActivity$10(this));
-        findViewById(Rxmw.id.xmw_phone_back).setOnClickListener(new XmwLoginActivity$9(this));
-        findViewById(Rxmw.id.xmw_help_back).setOnClickListener(new XmwLoginActivity$9(this));
+        findViewById(Rxmw.id.more_dl).setOnClickListener(new AccountArrowListener(this));
+        findViewById(Rxmw.id.xmw_login_view).setOnTouchListener(new LoginViewTouchListener(this));
+        findViewById(Rxmw.id.xmw_phone_link).setOnClickListener(new ShowPhoneRegisterListener(this));
+        findViewById(Rxmw.id.xmw_phone_register).setOnClickListener(new PhoneRegisterListener(this));
+        findViewById(Rxmw.id.xmw_phone_back).setOnClickListener(new ShowLoginViewListener(this));
+        findViewById(Rxmw.id.xmw_help_back).setOnClickListener(new ShowLoginViewListener(this));
         int[] buttons = {Rxmw.id.xmw_login_btn, Rxmw.id.xmw_register_btn, Rxmw.id.xmw_fast_btn,
                 Rxmw.id.xmw_onekey_btn, Rxmw.id.xmw_help_btn, Rxmw.id.xmw_phone_getcode,
                 Rxmw.id.xmw_bind_getcode, Rxmw.id.xmw_bind_ok, Rxmw.id.xmw_bind_skip};
         for (int id : buttons) {
-            findViewById(id).setOnClickListener(new XmwLoginActivity$31(this));
+            findViewById(id).setOnClickListener(new DoClickListener(this));
         }
         AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost + "/customer_service",
-                clientParams(), new XmwLoginActivity$11(this));
+                clientParams(), new CustomerServiceResponseHandler(this));
         if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
@@ -934,8 +934,8 @@ public class XmwLoginActivity extends Activity {
         if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(this).setTitle("权限申请")
                     .setMessage("保存账号需要存储权限，请在设置中开启")
-                    .setPositiveButton("去设置", new XmwLoginActivity$22(this, requestCode))
-                    .setNegativeButton("退出", new XmwLoginActivity$23(this))
+                    .setPositiveButton("去设置", new OpenSettingsListener(this, requestCode))
+                    .setNegativeButton("退出", new ExitListener(this))
                     .setCancelable(false).show();
         }
     }
@@ -956,7 +956,7 @@ public class XmwLoginActivity extends Activity {
         } else if (id == Rxmw.id.xmw_onekey_btn) {
             showProcess("注册中...");
             AsyncHttpConnection.getInstance().post(ahost + "/users/onekey", clientParams(),
-                    new XmwLoginActivity$28(this));
+                    new OneKeyRegisterResponseHandler(this));
         } else if (id == Rxmw.id.xmw_help_btn) {
             handler.sendEmptyMessage(80);
         } else if (id == Rxmw.id.xmw_phone_getcode) {
@@ -970,7 +970,7 @@ public class XmwLoginActivity extends Activity {
             params.put("code", ((EditText) findViewById(Rxmw.id.xmw_bind_code)).getText().toString());
             showProcess("绑定中...");
             AsyncHttpConnection.getInstance().Bpost(ahost + "/users/bind_mobile", params,
-                    new XmwLoginActivity$29(this, mobile));
+                    new BindMobileResponseHandler(this, mobile));
         } else if (id == Rxmw.id.xmw_bind_skip) {
             handler.sendEmptyMessage(15);
         }
@@ -994,7 +994,7 @@ public class XmwLoginActivity extends Activity {
         }
         AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost
                         + (isFast ? "/users/fast" : "/users/register"), params,
-                new XmwLoginActivity$12(this, isFast, name, pwd));
+                new RegisterResponseHandler(this, isFast, name, pwd));
     }
 
     /** 手机号注册 */
@@ -1005,7 +1005,7 @@ public class XmwLoginActivity extends Activity {
         params.put("code", code);
         params.put("password", pwd);
         AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost + "/users/mobile_register",
-                params, new XmwLoginActivity$30(this, pwd, tel));
+                params, new PhoneRegisterResponseHandler(this, pwd, tel));
     }
 
     /** 请求短信验证码，成功后按钮开始倒计时 */
@@ -1015,7 +1015,7 @@ public class XmwLoginActivity extends Activity {
         params.put("mobile", phone.getText().toString());
         params.put("type", type);
         AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost + "/sms/code", params,
-                new XmwLoginActivity$27(this, getCodeView));
+                new CodeResponseHandler(this, getCodeView));
     }
 
     /** 保存快速注册得到的账号 */
@@ -1028,8 +1028,8 @@ public class XmwLoginActivity extends Activity {
         doLogin(rename, repass);
         WKDialog dialog = new WKDialog(this, "快速注册", "账号：" + rename + "\n密码：" + repass);
         dialog.setButtonText("确定", "进入游戏");
-        dialog.setPositiveButton(new XmwLoginActivity$15(this, dialog));
-        dialog.setNegitiveButton(new XmwLoginActivity$15(this, dialog));
+        dialog.setPositiveButton(new FastAccountDialogListener(this, dialog));
+        dialog.setNegitiveButton(new FastAccountDialogListener(this, dialog));
         dialog.show();
     }
 
@@ -1053,8 +1053,8 @@ public class XmwLoginActivity extends Activity {
     private void showWelcome(String name) {
         findViewById(Rxmw.id.xmw_panel).setVisibility(View.GONE);
         ((TextView) findViewById(Rxmw.id.xmw_welcome_name)).setText("欢迎回来，" + name);
-        findViewById(Rxmw.id.xmw_welcome_change).setOnClickListener(new XmwLoginActivity$16(this));
-        findViewById(Rxmw.id.xmw_welcome_bind).setOnClickListener(new XmwLoginActivity$14(this));
+        findViewById(Rxmw.id.xmw_welcome_change).setOnClickListener(new SwitchAccountListener(this));
+        findViewById(Rxmw.id.xmw_welcome_bind).setOnClickListener(new BindPhonePageListener(this));
         rl_welcome.setVisibility(View.VISIBLE);
         boolean realName = "1".equals(XmwConfigData.getInstance().real_name_auth);
         boolean isMast = realName && "1".equals(XmwConfigData.getInstance().force_real_name_auth);
@@ -1062,22 +1062,22 @@ public class XmwLoginActivity extends Activity {
             WKDialog dialog = new WKDialog(this, "实名认证", "根据国家规定，游戏用户需要完成实名认证");
             dialog.setButtonText(isMast ? "退出游戏" : "以后再说", "去认证");
             dialog.setCancelable(false);
-            dialog.setPositiveButton(new XmwLoginActivity$35(this, dialog, isMast));
-            dialog.setNegitiveButton(new XmwLoginActivity$34(this, isMast, dialog));
+            dialog.setPositiveButton(new RealNameAuthListener(this, dialog, isMast));
+            dialog.setNegitiveButton(new RealNameLaterListener(this, isMast, dialog));
             dialog.show();
         }
         isShowUpdate = isMast || IS_GUEST || !is_valid_mobile;
         if (IS_GUEST || !is_valid_mobile) {
             findViewById(Rxmw.id.xmw_update_upgrade).setVisibility(IS_GUEST ? View.VISIBLE : View.GONE);
-            findViewById(Rxmw.id.xmw_update_upgrade).setOnClickListener(new XmwLoginActivity$17(this));
+            findViewById(Rxmw.id.xmw_update_upgrade).setOnClickListener(new UpgradeAccountListener(this));
             rl_update_user.setVisibility(View.VISIBLE);
         }
-        handler.postDelayed(new XmwLoginActivity$18(this), 3000);
+        handler.postDelayed(new CloseWelcomeTask(this), 3000);
     }
 
     /** 创建已保存账号的下拉列表 */
     private void createAccountPopup() {
-        accountAdapter = new XmwAccountAdapter(this, mMainNames.getAllValueList(), new XmwLoginActivity$24(this));
+        accountAdapter = new XmwAccountAdapter(this, mMainNames.getAllValueList(), new AccountListListener(this));
         ListView list = new ListView(this);
         list.setBackgroundColor(0xFFFFFFFF);
         list.setAdapter(accountAdapter);

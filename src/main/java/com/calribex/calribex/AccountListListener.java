@@ -2,11 +2,11 @@ package com.calribex.calribex;
 
 import com.calribex.view.XmwAccountAdapter;
 
-class XmwLoginActivity$24
+class AccountListListener
         implements XmwAccountAdapter.OnClicked {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$24(final XmwLoginActivity activity) {
+    AccountListListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

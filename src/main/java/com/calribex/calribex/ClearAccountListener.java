@@ -2,12 +2,12 @@ package com.calribex.calribex;
 
 import com.calribex.view.XmwEditText;
 
-class XmwLoginActivity$33
+class ClearAccountListener
 implements XmwEditText.OndelTouched
 {
 	final XmwLoginActivity this$0;
 
-	XmwLoginActivity$33(final XmwLoginActivity activity)
+	ClearAccountListener(final XmwLoginActivity activity)
 	{
 		super();
 		this$0 = activity;

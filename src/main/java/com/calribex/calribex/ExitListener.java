@@ -2,11 +2,11 @@ package com.calribex.calribex;
 
 import android.content.DialogInterface;
 
-class XmwLoginActivity$23
+class ExitListener
         implements DialogInterface.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$23(final XmwLoginActivity activity) {
+    ExitListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

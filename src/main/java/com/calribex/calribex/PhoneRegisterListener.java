@@ -2,11 +2,11 @@ package com.calribex.calribex;
 
 import android.view.View;
 
-class XmwLoginActivity$10
+class PhoneRegisterListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$10(final XmwLoginActivity activity) {
+    PhoneRegisterListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

@@ -6,15 +6,13 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-class XmwLoginActivity$29
+class OneKeyRegisterResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
-    final String val$mobile;
 
-    XmwLoginActivity$29(final XmwLoginActivity activity, final String mobile) {
+    OneKeyRegisterResponseHandler(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
-        val$mobile = mobile;
     }
 
     protected void onResponse(final String content, final URL url, final int code) {
@@ -29,16 +27,21 @@ class XmwLoginActivity$29
                 return;
             }
             if (code == 200) {
-                XmwLoginActivity.access$1200(this$0, "绑定成功");
-                this$0.updatausers(XmwLoginActivity.access$1400(this$0), this$0.repass, val$mobile);
+                final JSONObject jsb = new JSONObject(content);
+                final String onlyName = jsb.optString("username");
+                final String onlyPass = jsb.optString("password");
+                XmwLoginActivity.access$1402(this$0, onlyName);
+                this$0.repass = onlyPass;
+                this$0.updatausers(XmwLoginActivity.access$1400(this$0), this$0.repass);
+                XmwLoginActivity.access$1500(this$0);
             } else {
                 JSONObject jsb = new JSONObject(content);
                 String error_description = jsb.optString("error_description", "");
                 XmwLoginActivity.access$1200(this$0, error_description);
             }
-        } catch (Exception e) {
+        } catch (Exception e1) {
             XmwLoginActivity.access$1200(this$0, "网络连接失败");
-            e.printStackTrace();
+            e1.printStackTrace();
         }
     }
 }

@@ -12,11 +12,11 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class XmwLoginActivity$21
+class ConfigResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$21(final XmwLoginActivity activity) {
+    ConfigResponseHandler(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

@@ -9,13 +9,13 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class XmwLoginActivity$30
+class PhoneRegisterResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
     final String val$newpass;
     final String val$phone;
 
-    XmwLoginActivity$30(final XmwLoginActivity activity, final String newpass, final String phone) {
+    PhoneRegisterResponseHandler(final XmwLoginActivity activity, final String newpass, final String phone) {
         super();
         this$0 = activity;
         val$newpass = newpass;

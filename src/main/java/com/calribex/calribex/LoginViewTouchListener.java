@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.calribex.app.lib.Rxmw;
 
-class XmwLoginActivity$32
+class LoginViewTouchListener
         implements View.OnTouchListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$32(final XmwLoginActivity activity) {
+    LoginViewTouchListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

@@ -1,24 +1,20 @@
 package com.calribex.calribex;
 
-import android.os.Message;
-import android.util.Log;
-import android.widget.Button;
-
 import com.calribex.asynchttp.StringResponseHandler;
 
 import java.net.URL;
 
 import org.json.JSONObject;
 
-class XmwLoginActivity$27
+class BindMobileResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
-    final Button val$getCodeView;
+    final String val$mobile;
 
-    XmwLoginActivity$27(final XmwLoginActivity activity, final Button getCodeView) {
+    BindMobileResponseHandler(final XmwLoginActivity activity, final String mobile) {
         super();
         this$0 = activity;
-        val$getCodeView = getCodeView;
+        val$mobile = mobile;
     }
 
     protected void onResponse(final String content, final URL url, final int code) {
@@ -33,11 +29,8 @@ class XmwLoginActivity$27
                 return;
             }
             if (code == 200) {
-                final Message msg2 = new Message();
-                msg2.what = 100;
-                msg2.obj = val$getCodeView;
-                XmwLoginActivity.access$500(this$0).sendMessage(msg2);
-                XmwLoginActivity.access$1200(this$0, "验证码请求发送成功");
+                XmwLoginActivity.access$1200(this$0, "绑定成功");
+                this$0.updatausers(XmwLoginActivity.access$1400(this$0), this$0.repass, val$mobile);
             } else {
                 JSONObject jsb = new JSONObject(content);
                 String error_description = jsb.optString("error_description", "");
@@ -45,7 +38,6 @@ class XmwLoginActivity$27
             }
         } catch (Exception e) {
             XmwLoginActivity.access$1200(this$0, "网络连接失败");
-            Log.e("catch e", e.toString());
             e.printStackTrace();
         }
     }

@@ -5,14 +5,14 @@ import android.view.View;
 
 import com.calribex.view.WKDialog;
 
-class XmwLoginActivity$34
+class RealNameLaterListener
 implements View.OnClickListener
 {
 	final XmwLoginActivity this$0;
 	final boolean val$isMast;
 	final WKDialog val$dialog;
 
-	XmwLoginActivity$34(final XmwLoginActivity activity, final boolean isMast, final WKDialog dialog)
+	RealNameLaterListener(final XmwLoginActivity activity, final boolean isMast, final WKDialog dialog)
 	{
 		super();
 		this$0 = activity;

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class XmwLoginActivity$22
+class OpenSettingsListener
         implements DialogInterface.OnClickListener {
     final XmwLoginActivity this$0;
     final int val$requestCode;
 
-    XmwLoginActivity$22(final XmwLoginActivity activity, final int requestCode) {
+    OpenSettingsListener(final XmwLoginActivity activity, final int requestCode) {
         super();
         this$0 = activity;
         val$requestCode = requestCode;

@@ -3,19 +3,18 @@ package com.calribex.calribex;
 import android.content.Intent;
 import android.view.View;
 
-class XmwLoginActivity$14
+class UpgradeAccountListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$14(final XmwLoginActivity activity) {
+    UpgradeAccountListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }
 
     public void onClick(final View view) {
-        final Intent intent = new Intent(this$0, CommentActivity.class);
-        intent.putExtra("title", "绑定手机号");
-        intent.putExtra("type", "0");
+        XmwLoginActivity.access$2002(this$0, true);
+        final Intent intent = new Intent(this$0, UpdataUserActivity.class);
         this$0.startActivityForResult(intent, 100);
     }
 }

@@ -2,11 +2,11 @@ package com.calribex.calribex;
 
 import android.view.View;
 
-class XmwLoginActivity$31
+class DoClickListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$31(final XmwLoginActivity activity) {
+    DoClickListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

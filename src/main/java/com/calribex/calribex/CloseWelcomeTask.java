@@ -1,10 +1,10 @@
 package com.calribex.calribex;
 
-class XmwLoginActivity$18
+class CloseWelcomeTask
         implements Runnable {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$18(final XmwLoginActivity activity) {
+    CloseWelcomeTask(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

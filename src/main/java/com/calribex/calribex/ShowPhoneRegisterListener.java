@@ -2,11 +2,11 @@ package com.calribex.calribex;
 
 import android.view.View;
 
-class XmwLoginActivity$8
+class ShowPhoneRegisterListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$8(final XmwLoginActivity activity) {
+    ShowPhoneRegisterListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.calribex.view.WKDialog;
 
-class XmwLoginActivity$15
+class FastAccountDialogListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
     final WKDialog val$dialog;
 
-    XmwLoginActivity$15(final XmwLoginActivity activity, final WKDialog dialog) {
+    FastAccountDialogListener(final XmwLoginActivity activity, final WKDialog dialog) {
         super();
         this$0 = activity;
         val$dialog = dialog;

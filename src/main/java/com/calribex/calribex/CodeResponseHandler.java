@@ -1,18 +1,24 @@
 package com.calribex.calribex;
 
+import android.os.Message;
+import android.util.Log;
+import android.widget.Button;
+
 import com.calribex.asynchttp.StringResponseHandler;
 
 import java.net.URL;
 
 import org.json.JSONObject;
 
-class XmwLoginActivity$28
+class CodeResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
+    final Button val$getCodeView;
 
-    XmwLoginActivity$28(final XmwLoginActivity activity) {
+    CodeResponseHandler(final XmwLoginActivity activity, final Button getCodeView) {
         super();
         this$0 = activity;
+        val$getCodeView = getCodeView;
     }
 
     protected void onResponse(final String content, final URL url, final int code) {
@@ -27,21 +33,20 @@ class XmwLoginActivity$28
                 return;
             }
             if (code == 200) {
-                final JSONObject jsb = new JSONObject(content);
-                final String onlyName = jsb.optString("username");
-                final String onlyPass = jsb.optString("password");
-                XmwLoginActivity.access$1402(this$0, onlyName);
-                this$0.repass = onlyPass;
-                this$0.updatausers(XmwLoginActivity.access$1400(this$0), this$0.repass);
-                XmwLoginActivity.access$1500(this$0);
+                final Message msg2 = new Message();
+                msg2.what = 100;
+                msg2.obj = val$getCodeView;
+                XmwLoginActivity.access$500(this$0).sendMessage(msg2);
+                XmwLoginActivity.access$1200(this$0, "验证码请求发送成功");
             } else {
                 JSONObject jsb = new JSONObject(content);
                 String error_description = jsb.optString("error_description", "");
                 XmwLoginActivity.access$1200(this$0, error_description);
             }
-        } catch (Exception e1) {
+        } catch (Exception e) {
             XmwLoginActivity.access$1200(this$0, "网络连接失败");
-            e1.printStackTrace();
+            Log.e("catch e", e.toString());
+            e.printStackTrace();
         }
     }
 }

@@ -2,11 +2,11 @@ package com.calribex.calribex;
 
 import android.view.View;
 
-class XmwLoginActivity$9
+class ShowLoginViewListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$9(final XmwLoginActivity activity) {
+    ShowLoginViewListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

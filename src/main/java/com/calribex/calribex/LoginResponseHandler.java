@@ -13,14 +13,14 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class XmwLoginActivity$13
+class LoginResponseHandler
 	extends StringResponseHandler
 {
 	final XmwLoginActivity this$0;
 	final String val$name;
 	final String val$pwd;
 
-	XmwLoginActivity$13(final XmwLoginActivity activity, final String name, final String pwd)
+	LoginResponseHandler(final XmwLoginActivity activity, final String name, final String pwd)
 	{
 		super();
 		this$0 = activity;

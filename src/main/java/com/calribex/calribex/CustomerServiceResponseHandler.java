@@ -8,11 +8,11 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class XmwLoginActivity$11
+class CustomerServiceResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$11(final XmwLoginActivity activity) {
+    CustomerServiceResponseHandler(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

@@ -7,14 +7,14 @@ import java.net.URL;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class XmwLoginActivity$12
+class RegisterResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
     final boolean val$isfast;
     final String val$name;
     final String val$password;
 
-    XmwLoginActivity$12(final XmwLoginActivity activity, final boolean isFast, final String name, final String password) {
+    RegisterResponseHandler(final XmwLoginActivity activity, final boolean isFast, final String name, final String password) {
         super();
         this$0 = activity;
         val$isfast = isFast;

@@ -4,11 +4,11 @@ import com.calribex.asynchttp.StringResponseHandler;
 
 import java.net.URL;
 
-class XmwLoginActivity$20
+class DevicesResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$20(final XmwLoginActivity activity) {
+    DevicesResponseHandler(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

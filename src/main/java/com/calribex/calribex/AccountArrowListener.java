@@ -2,11 +2,11 @@ package com.calribex.calribex;
 
 import android.view.View;
 
-class XmwLoginActivity$25
+class AccountArrowListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$25(final XmwLoginActivity activity) {
+    AccountArrowListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

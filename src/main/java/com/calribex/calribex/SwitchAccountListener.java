@@ -7,11 +7,11 @@ import com.calribex.control.XmwMatrix;
 import com.calribex.inface.XmwIDispatcherCallback;
 import com.calribex.view.WKDialog;
 
-class XmwLoginActivity$16
+class SwitchAccountListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$16(final XmwLoginActivity activity) {
+    SwitchAccountListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

@@ -16,11 +16,11 @@ import com.calribex.data.XmwConfigData;
 import com.calribex.data.XmwTimeData;
 import com.calribex.util.AppUtilConstants;
 
-class XmwLoginActivity$19
+class LoginScreenHandler
         extends Handler {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$19(final XmwLoginActivity activity) {
+    LoginScreenHandler(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

@@ -3,18 +3,19 @@ package com.calribex.calribex;
 import android.content.Intent;
 import android.view.View;
 
-class XmwLoginActivity$17
+class BindPhonePageListener
         implements View.OnClickListener {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$17(final XmwLoginActivity activity) {
+    BindPhonePageListener(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }
 
     public void onClick(final View view) {
-        XmwLoginActivity.access$2002(this$0, true);
-        final Intent intent = new Intent(this$0, UpdataUserActivity.class);
+        final Intent intent = new Intent(this$0, CommentActivity.class);
+        intent.putExtra("title", "绑定手机号");
+        intent.putExtra("type", "0");
         this$0.startActivityForResult(intent, 100);
     }
 }

@@ -8,11 +8,11 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-class XmwLoginActivity$26
+class HomeResponseHandler
         extends StringResponseHandler {
     final XmwLoginActivity this$0;
 
-    XmwLoginActivity$26(final XmwLoginActivity activity) {
+    HomeResponseHandler(final XmwLoginActivity activity) {
         super();
         this$0 = activity;
     }

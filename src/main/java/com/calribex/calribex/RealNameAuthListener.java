@@ -7,14 +7,14 @@ import com.calribex.data.XmwTimeData;
 import com.calribex.view.WKDialog;
 import com.calribex.webview.RealNameAuthActivity;
 
-class XmwLoginActivity$35
+class RealNameAuthListener
 implements View.OnClickListener
 {
 	final XmwLoginActivity this$0;
 	final WKDialog val$dialog;
 	final boolean val$isMast;
 
-	XmwLoginActivity$35(final XmwLoginActivity activity, final WKDialog dialog, final boolean isMast)
+	RealNameAuthListener(final XmwLoginActivity activity, final WKDialog dialog, final boolean isMast)
 	{
 		super();
 		this$0 = activity;
