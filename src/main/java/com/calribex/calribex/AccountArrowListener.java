@@ -4,20 +4,19 @@ import android.view.View;
 
 class AccountArrowListener
         implements View.OnClickListener {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     AccountArrowListener(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onClick(final View view) {
-        if (XmwLoginActivity.access$3700(this$0) == null) {
-            XmwLoginActivity.access$3800(this$0);
+        if (XmwLoginActivity.access$3700(activity) == null) {
+            XmwLoginActivity.access$3800(activity);
         }
-        XmwLoginActivity.access$3600(this$0).setList(XmwLoginActivity.access$2800(this$0)
+        XmwLoginActivity.access$3600(activity).setList(XmwLoginActivity.access$2800(activity)
                 .getAllValueList());
-        XmwLoginActivity.access$3600(this$0).notifyDataSetChanged();
-        XmwLoginActivity.access$3300(this$0);
+        XmwLoginActivity.access$3600(activity).notifyDataSetChanged();
+        XmwLoginActivity.access$3300(activity);
     }
 }

@@ -5,17 +5,16 @@ import android.view.View;
 
 class BindPhonePageListener
         implements View.OnClickListener {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     BindPhonePageListener(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onClick(final View view) {
-        final Intent intent = new Intent(this$0, CommentActivity.class);
+        final Intent intent = new Intent(activity, CommentActivity.class);
         intent.putExtra("title", "绑定手机号");
         intent.putExtra("type", "0");
-        this$0.startActivityForResult(intent, 100);
+        activity.startActivityForResult(intent, 100);
     }
 }

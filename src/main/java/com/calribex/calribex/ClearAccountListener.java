@@ -5,16 +5,15 @@ import com.calribex.view.XmwEditText;
 class ClearAccountListener
 implements XmwEditText.OndelTouched
 {
-	final XmwLoginActivity this$0;
+	final XmwLoginActivity activity;
 
 	ClearAccountListener(final XmwLoginActivity activity)
 	{
-		super();
-		this$0 = activity;
+		this.activity = activity;
 	}
 
 	public void onItemOntouch()
 	{
-		XmwLoginActivity.access$4200(this$0).setText("");
+		XmwLoginActivity.access$4200(activity).setText("");
 	}
 }

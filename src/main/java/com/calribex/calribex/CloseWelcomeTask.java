@@ -2,16 +2,15 @@ package com.calribex.calribex;
 
 class CloseWelcomeTask
         implements Runnable {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     CloseWelcomeTask(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void run() {
-        if (!XmwLoginActivity.access$2000(this$0)) {
-            XmwLoginActivity.access$500(this$0).sendEmptyMessage(15);
+        if (!XmwLoginActivity.access$2000(activity)) {
+            XmwLoginActivity.access$500(activity).sendEmptyMessage(15);
         }
     }
 }

@@ -12,39 +12,38 @@ import org.json.JSONObject;
 
 class CodeResponseHandler
         extends StringResponseHandler {
-    final XmwLoginActivity this$0;
-    final Button val$getCodeView;
+    final XmwLoginActivity activity;
+    final Button getCodeView;
 
     CodeResponseHandler(final XmwLoginActivity activity, final Button getCodeView) {
-        super();
-        this$0 = activity;
-        val$getCodeView = getCodeView;
+        this.activity = activity;
+        this.getCodeView = getCodeView;
     }
 
     protected void onResponse(final String content, final URL url, final int code) {
-        this$0.dismissProcess();
+        activity.dismissProcess();
         try {
             if (code == 1001) {
-                XmwLoginActivity.access$1200(this$0, "请求超时");
+                XmwLoginActivity.access$1200(activity, "请求超时");
                 return;
             }
             if (code == 1002) {
-                XmwLoginActivity.access$1200(this$0, "网络连接失败");
+                XmwLoginActivity.access$1200(activity, "网络连接失败");
                 return;
             }
             if (code == 200) {
                 final Message msg2 = new Message();
                 msg2.what = 100;
-                msg2.obj = val$getCodeView;
-                XmwLoginActivity.access$500(this$0).sendMessage(msg2);
-                XmwLoginActivity.access$1200(this$0, "验证码请求发送成功");
+                msg2.obj = getCodeView;
+                XmwLoginActivity.access$500(activity).sendMessage(msg2);
+                XmwLoginActivity.access$1200(activity, "验证码请求发送成功");
             } else {
                 JSONObject jsb = new JSONObject(content);
                 String error_description = jsb.optString("error_description", "");
-                XmwLoginActivity.access$1200(this$0, error_description);
+                XmwLoginActivity.access$1200(activity, error_description);
             }
         } catch (Exception e) {
-            XmwLoginActivity.access$1200(this$0, "网络连接失败");
+            XmwLoginActivity.access$1200(activity, "网络连接失败");
             Log.e("catch e", e.toString());
             e.printStackTrace();
         }

@@ -14,11 +14,10 @@ import org.json.JSONObject;
 
 class ConfigResponseHandler
         extends StringResponseHandler {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     ConfigResponseHandler(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     protected void onResponse(final String content, final URL url, final int method) {
@@ -64,6 +63,6 @@ class ConfigResponseHandler
                 break;
             }
         }
-        XmwLoginActivity.access$3200(this$0);
+        XmwLoginActivity.access$3200(activity);
     }
 }

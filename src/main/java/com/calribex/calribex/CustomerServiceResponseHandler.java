@@ -10,11 +10,10 @@ import org.json.JSONObject;
 
 class CustomerServiceResponseHandler
         extends StringResponseHandler {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     CustomerServiceResponseHandler(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     protected void onResponse(final String content, final URL url, final int code) {
@@ -22,8 +21,8 @@ class CustomerServiceResponseHandler
             case 200: {
                 try {
                     JSONObject jsb = new JSONObject(content);
-                    XmwLoginActivity.access$302(this$0, jsb.optString("qq", ""));
-                    XmwTimeData.getInstance().KFQQ = XmwLoginActivity.access$300(this$0);
+                    XmwLoginActivity.access$302(activity, jsb.optString("qq", ""));
+                    XmwTimeData.getInstance().KFQQ = XmwLoginActivity.access$300(activity);
                     XmwTimeData.getInstance().bbslink = jsb.optString("bbs_link", "");
                 } catch (JSONException e) {
                     e.printStackTrace();

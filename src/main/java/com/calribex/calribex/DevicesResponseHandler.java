@@ -6,11 +6,10 @@ import java.net.URL;
 
 class DevicesResponseHandler
         extends StringResponseHandler {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     DevicesResponseHandler(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onResponse(final String string, final URL url, final int method) {

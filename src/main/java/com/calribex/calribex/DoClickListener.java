@@ -4,14 +4,13 @@ import android.view.View;
 
 class DoClickListener
         implements View.OnClickListener {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     DoClickListener(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onClick(final View view) {
-        this$0.doClick(view);
+        activity.doClick(view);
     }
 }

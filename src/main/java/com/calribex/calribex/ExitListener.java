@@ -4,11 +4,10 @@ import android.content.DialogInterface;
 
 class ExitListener
         implements DialogInterface.OnClickListener {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     ExitListener(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onClick(final DialogInterface dialog, final int which) {

@@ -10,20 +10,19 @@ import org.json.JSONObject;
 
 class HomeResponseHandler
         extends StringResponseHandler {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     HomeResponseHandler(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onResponse(final String content, final URL url, final int method) {
-        this$0.dismissProcess();
+        activity.dismissProcess();
         XmwLog.i("gethome_content:" + content);
         try {
             if (method == 1001 || method == 1002) {
-                XmwLoginActivity.access$500(this$0).sendEmptyMessage(14);
+                XmwLoginActivity.access$500(activity).sendEmptyMessage(14);
                 return;
             } else {
                 JSONObject object = new JSONObject(content);
@@ -36,23 +35,23 @@ class HomeResponseHandler
                 XmwTimeData.getInstance().is_valid_mobile = object.optString("is_valid_mobile", "");
 
                 if (IS_GUEST.equalsIgnoreCase("1")) {
-                    XmwLoginActivity.access$3902(this$0, true);
+                    XmwLoginActivity.access$3902(activity, true);
                     XmwTimeData.getInstance().IS_GUEST = true;
                 } else {
-                    XmwLoginActivity.access$3902(this$0, false);
+                    XmwLoginActivity.access$3902(activity, false);
                     XmwTimeData.getInstance().IS_GUEST = false;
                 }
 
                 if (is_valid_mobile.equalsIgnoreCase("1")) {
-                    XmwLoginActivity.access$4002(this$0, true);
+                    XmwLoginActivity.access$4002(activity, true);
                 } else {
-                    XmwLoginActivity.access$4002(this$0, false);
+                    XmwLoginActivity.access$4002(activity, false);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        XmwLoginActivity.access$500(this$0).sendEmptyMessage(14);
+        XmwLoginActivity.access$500(activity).sendEmptyMessage(14);
     }
 }

@@ -16,16 +16,15 @@ import org.json.JSONObject;
 class LoginResponseHandler
 	extends StringResponseHandler
 {
-	final XmwLoginActivity this$0;
-	final String val$name;
-	final String val$pwd;
+	final XmwLoginActivity activity;
+	final String name;
+	final String pwd;
 
 	LoginResponseHandler(final XmwLoginActivity activity, final String name, final String pwd)
 	{
-		super();
-		this$0 = activity;
-		val$name = name;
-		val$pwd = pwd;
+		this.activity = activity;
+		this.name = name;
+		this.pwd = pwd;
 	}
 
 	public void onResponse(final String content, final URL url, final int method)
@@ -33,58 +32,58 @@ class LoginResponseHandler
 		XmwLog.i("url:" + url);
 		if (1001 == method)
 		{
-			XmwLoginActivity.access$1200(this$0, "登录超时!");
-			this$0.dismissProcess();
-			XmwLoginActivity.access$500(this$0).sendEmptyMessage(81);
+			XmwLoginActivity.access$1200(activity, "登录超时!");
+			activity.dismissProcess();
+			XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
 			return;
 		}
 		if (1002 == method)
 		{
-			XmwLoginActivity.access$1200(this$0, "网络连接失败");
-			this$0.dismissProcess();
-			XmwLoginActivity.access$500(this$0).sendEmptyMessage(81);
+			XmwLoginActivity.access$1200(activity, "网络连接失败");
+			activity.dismissProcess();
+			XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
 			return;
 		}
 		try
 		{
 			JSONObject jsb = new JSONObject(content);
-			XmwLoginActivity.access$1702(this$0, jsb.optString("real_name_auth", ""));
+			XmwLoginActivity.access$1702(activity, jsb.optString("real_name_auth", ""));
 			String message = jsb.optString("authorization_code","");
 			XmwTimeData.getInstance().access_token_new = jsb.optString("token", "");
 			if(!"".equalsIgnoreCase(message)){
 				JSONObject customercode  = new JSONObject();
 				customercode.put("authorization_code", message);
-				XmwConfigData.getInstance().account = val$name;
-				XmwLoginActivity.access$1402(this$0, val$name);
-				this$0.repass = val$pwd;
-				this$0.updatausers(XmwLoginActivity.access$1400(this$0), this$0.repass);
-				XmwTimeData.getInstance().account = val$name;
-				this$0.xmw_settoken(XmwLoginActivity.access$1400(this$0), this$0.repass, XmwTimeData.getInstance().OAppId);
+				XmwConfigData.getInstance().account = name;
+				XmwLoginActivity.access$1402(activity, name);
+				activity.repass = pwd;
+				activity.updatausers(XmwLoginActivity.access$1400(activity), activity.repass);
+				XmwTimeData.getInstance().account = name;
+				activity.xmw_settoken(XmwLoginActivity.access$1400(activity), activity.repass, XmwTimeData.getInstance().OAppId);
 
 				final Message msg = new Message();
 				msg.what = 12;
 				msg.obj = customercode.toString();
-				XmwLoginActivity.access$500(this$0).sendMessage(msg);
+				XmwLoginActivity.access$500(activity).sendMessage(msg);
 			}else{
 				String error_description = jsb.optString("error_description", "");
-				XmwLoginActivity.access$1200(this$0,"登录失败\n" + error_description);
-				this$0.dismissProcess();
-				XmwLoginActivity.access$500(this$0).sendEmptyMessage(81);
+				XmwLoginActivity.access$1200(activity,"登录失败\n" + error_description);
+				activity.dismissProcess();
+				XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
 			}
 		}
 		catch (JSONException e1)
 		{
 			Log.e("JSONException : ", e1.toString());
-			this$0.dismissProcess();
-			XmwLoginActivity.access$1200(this$0, "网络连接失败");
-			XmwLoginActivity.access$500(this$0).sendEmptyMessage(81);
+			activity.dismissProcess();
+			XmwLoginActivity.access$1200(activity, "网络连接失败");
+			XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
 			e1.printStackTrace();
 		}
 		catch (final Exception e) {
 			Log.e("Exception : ", e.toString());
-			XmwLoginActivity.access$1200(this$0, "网络连接失败");
-			this$0.dismissProcess();
-			XmwLoginActivity.access$500(this$0).sendEmptyMessage(81);
+			XmwLoginActivity.access$1200(activity, "网络连接失败");
+			activity.dismissProcess();
+			XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
 			e.printStackTrace();
 		}
 	}

@@ -6,20 +6,19 @@ import android.net.Uri;
 
 class OpenSettingsListener
         implements DialogInterface.OnClickListener {
-    final XmwLoginActivity this$0;
-    final int val$requestCode;
+    final XmwLoginActivity activity;
+    final int requestCode;
 
     OpenSettingsListener(final XmwLoginActivity activity, final int requestCode) {
-        super();
-        this$0 = activity;
-        val$requestCode = requestCode;
+        this.activity = activity;
+        this.requestCode = requestCode;
     }
 
     public void onClick(final DialogInterface dialog, final int which) {
         final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.fromParts("package", this$0.getPackageName(), null));
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         try {
-            this$0.startActivityForResult(intent, val$requestCode);
+            activity.startActivityForResult(intent, requestCode);
         } catch (final Exception e) {
             e.printStackTrace();
         }

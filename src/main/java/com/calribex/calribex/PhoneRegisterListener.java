@@ -4,27 +4,26 @@ import android.view.View;
 
 class PhoneRegisterListener
         implements View.OnClickListener {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     PhoneRegisterListener(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onClick(final View view) {
-        final String tel = XmwLoginActivity.access$900(this$0).getText().toString();
-        final String pwd = XmwLoginActivity.access$1000(this$0).getText().toString();
-        final String phonecode = XmwLoginActivity.access$1100(this$0).getText().toString();
+        final String tel = XmwLoginActivity.access$900(activity).getText().toString();
+        final String pwd = XmwLoginActivity.access$1000(activity).getText().toString();
+        final String phonecode = XmwLoginActivity.access$1100(activity).getText().toString();
         if (tel.length() < 11) {
-            XmwLoginActivity.access$1200(this$0, "请输入正确的电话号码");
+            XmwLoginActivity.access$1200(activity, "请输入正确的电话号码");
         } else {
             if ("".equalsIgnoreCase(pwd)) {
-                XmwLoginActivity.access$1200(this$0, "密码不能为空!");
+                XmwLoginActivity.access$1200(activity, "密码不能为空!");
             } else {
                 if (pwd.length() < 6) {
-                    XmwLoginActivity.access$1200(this$0, "密码不能少于6位!");
+                    XmwLoginActivity.access$1200(activity, "密码不能少于6位!");
                 } else {
-                    XmwLoginActivity.access$1300(this$0, null, tel, phonecode, pwd);
+                    XmwLoginActivity.access$1300(activity, null, tel, phonecode, pwd);
                 }
             }
         }

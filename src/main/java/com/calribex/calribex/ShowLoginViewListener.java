@@ -4,14 +4,13 @@ import android.view.View;
 
 class ShowLoginViewListener
         implements View.OnClickListener {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     ShowLoginViewListener(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onClick(final View view) {
-        XmwLoginActivity.access$700(this$0, XmwLoginActivity.access$600(this$0));
+        XmwLoginActivity.access$700(activity, XmwLoginActivity.access$600(activity));
     }
 }

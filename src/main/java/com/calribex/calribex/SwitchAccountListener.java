@@ -9,15 +9,14 @@ import com.calribex.view.WKDialog;
 
 class SwitchAccountListener
         implements View.OnClickListener {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     SwitchAccountListener(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onClick(final View view) {
-        XmwLoginActivity.access$1802(this$0, true);
+        XmwLoginActivity.access$1802(activity, true);
         final WKDialog dialog = new WKDialog(XmwLoginActivity.con, "切换账号", "是否确定切换当前登录账号？");
         dialog.setButtonText("确定", "取消");
         dialog.setCancelable(false);
@@ -25,7 +24,7 @@ class SwitchAccountListener
 
             public void onClick(final View v) {
                 dialog.dismiss();
-                XmwLoginActivity.access$1900(this$0);
+                XmwLoginActivity.access$1900(activity);
             }
         });
         dialog.setNegitiveButton(new View.OnClickListener() {
@@ -37,7 +36,7 @@ class SwitchAccountListener
                     public void onFinished(final int code,
                                            final String data) {
                         if (code == 0) {
-                            this$0.onBackPressed();
+                            activity.onBackPressed();
                             XmwLoginActivity.con.getSharedPreferences("xmw", 0).edit()
                                     .putString("isqiehuan", "1").commit();
                             XmwLog.e("xmt中切换账号");

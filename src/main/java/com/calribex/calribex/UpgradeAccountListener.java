@@ -5,16 +5,15 @@ import android.view.View;
 
 class UpgradeAccountListener
         implements View.OnClickListener {
-    final XmwLoginActivity this$0;
+    final XmwLoginActivity activity;
 
     UpgradeAccountListener(final XmwLoginActivity activity) {
-        super();
-        this$0 = activity;
+        this.activity = activity;
     }
 
     public void onClick(final View view) {
-        XmwLoginActivity.access$2002(this$0, true);
-        final Intent intent = new Intent(this$0, UpdataUserActivity.class);
-        this$0.startActivityForResult(intent, 100);
+        XmwLoginActivity.access$2002(activity, true);
+        final Intent intent = new Intent(activity, UpdataUserActivity.class);
+        activity.startActivityForResult(intent, 100);
     }
 }
