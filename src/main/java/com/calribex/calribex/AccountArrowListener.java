@@ -11,12 +11,12 @@ class AccountArrowListener
     }
 
     public void onClick(final View view) {
-        if (XmwLoginActivity.access$3700(activity) == null) {
-            XmwLoginActivity.access$3800(activity);
+        if (activity.accountPopup == null) {
+            activity.createAccountPopup();
         }
-        XmwLoginActivity.access$3600(activity).setList(XmwLoginActivity.access$2800(activity)
+        activity.accountAdapter.setList(activity.mMainNames
                 .getAllValueList());
-        XmwLoginActivity.access$3600(activity).notifyDataSetChanged();
-        XmwLoginActivity.access$3300(activity);
+        activity.accountAdapter.notifyDataSetChanged();
+        activity.showAccounts();
     }
 }

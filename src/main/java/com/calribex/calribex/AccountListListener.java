@@ -11,19 +11,17 @@ class AccountListListener
     }
 
     public void onItemSelected(final int index) {
-        XmwLoginActivity.access$3300(activity);
-        XmwLoginActivity.access$2200(activity, XmwLoginActivity.access$2800(activity).getValue(index),
-                XmwLoginActivity.access$3400(activity).getValue(index));
-        XmwLoginActivity.access$3500(activity, XmwLoginActivity.access$2800(activity).getValue(index),
-                XmwLoginActivity.access$3400(activity).getValue(index),
-                index);
+        activity.showAccounts();
+        activity.setLoginText(activity.mMainNames.getValue(index),
+                activity.mPasswords.getValue(index));
+        activity.setAccount(activity.mPasswords.getValue(index), index);
     }
 
     public void onItemDelete(final int index) {
         activity.removeAccount(index);
         activity.storeAccounts(null);
-        XmwLoginActivity.access$3600(activity).setList(XmwLoginActivity.access$2800(activity)
+        activity.accountAdapter.setList(activity.mMainNames
                 .getAllValueList());
-        XmwLoginActivity.access$3600(activity).notifyDataSetChanged();
+        activity.accountAdapter.notifyDataSetChanged();
     }
 }

@@ -1,6 +1,7 @@
 package com.calribex.calribex;
 
 import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.util.Tools;
 
 import java.net.URL;
 
@@ -20,23 +21,23 @@ class BindMobileResponseHandler
         activity.dismissProcess();
         try {
             if (code == 1001) {
-                XmwLoginActivity.access$1200(activity, "请求超时");
+                Tools.toast(activity, "请求超时");
                 return;
             }
             if (code == 1002) {
-                XmwLoginActivity.access$1200(activity, "网络连接失败");
+                Tools.toast(activity, "网络连接失败");
                 return;
             }
             if (code == 200) {
-                XmwLoginActivity.access$1200(activity, "绑定成功");
-                activity.updatausers(XmwLoginActivity.access$1400(activity), activity.repass, mobile);
+                Tools.toast(activity, "绑定成功");
+                activity.updatausers(activity.rename, activity.repass, mobile);
             } else {
                 JSONObject jsb = new JSONObject(content);
                 String error_description = jsb.optString("error_description", "");
-                XmwLoginActivity.access$1200(activity, error_description);
+                Tools.toast(activity, error_description);
             }
         } catch (Exception e) {
-            XmwLoginActivity.access$1200(activity, "网络连接失败");
+            Tools.toast(activity, "网络连接失败");
             e.printStackTrace();
         }
     }

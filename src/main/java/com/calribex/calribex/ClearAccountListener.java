@@ -14,6 +14,6 @@ implements XmwEditText.OndelTouched
 
 	public void onItemOntouch()
 	{
-		XmwLoginActivity.access$4200(activity).setText("");
+		activity.et_account.setText("");
 	}
 }

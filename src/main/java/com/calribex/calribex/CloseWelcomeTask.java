@@ -9,8 +9,8 @@ class CloseWelcomeTask
     }
 
     public void run() {
-        if (!XmwLoginActivity.access$2000(activity)) {
-            XmwLoginActivity.access$500(activity).sendEmptyMessage(15);
+        if (!activity.isShowUpdate) {
+            activity.handler.sendEmptyMessage(15);
         }
     }
 }

@@ -5,6 +5,7 @@ import android.util.Log;
 import android.widget.Button;
 
 import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.util.Tools;
 
 import java.net.URL;
 
@@ -24,26 +25,26 @@ class CodeResponseHandler
         activity.dismissProcess();
         try {
             if (code == 1001) {
-                XmwLoginActivity.access$1200(activity, "请求超时");
+                Tools.toast(activity, "请求超时");
                 return;
             }
             if (code == 1002) {
-                XmwLoginActivity.access$1200(activity, "网络连接失败");
+                Tools.toast(activity, "网络连接失败");
                 return;
             }
             if (code == 200) {
                 final Message msg2 = new Message();
                 msg2.what = 100;
                 msg2.obj = getCodeView;
-                XmwLoginActivity.access$500(activity).sendMessage(msg2);
-                XmwLoginActivity.access$1200(activity, "验证码请求发送成功");
+                activity.handler.sendMessage(msg2);
+                Tools.toast(activity, "验证码请求发送成功");
             } else {
                 JSONObject jsb = new JSONObject(content);
                 String error_description = jsb.optString("error_description", "");
-                XmwLoginActivity.access$1200(activity, error_description);
+                Tools.toast(activity, error_description);
             }
         } catch (Exception e) {
-            XmwLoginActivity.access$1200(activity, "网络连接失败");
+            Tools.toast(activity, "网络连接失败");
             Log.e("catch e", e.toString());
             e.printStackTrace();
         }

@@ -63,6 +63,6 @@ class ConfigResponseHandler
                 break;
             }
         }
-        XmwLoginActivity.access$3200(activity);
+        activity.gethome();
     }
 }

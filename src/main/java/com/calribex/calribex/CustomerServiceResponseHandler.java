@@ -21,8 +21,8 @@ class CustomerServiceResponseHandler
             case 200: {
                 try {
                     JSONObject jsb = new JSONObject(content);
-                    XmwLoginActivity.access$302(activity, jsb.optString("qq", ""));
-                    XmwTimeData.getInstance().KFQQ = XmwLoginActivity.access$300(activity);
+                    activity.KFQQ = jsb.optString("qq", "");
+                    XmwTimeData.getInstance().KFQQ = activity.KFQQ;
                     XmwTimeData.getInstance().bbslink = jsb.optString("bbs_link", "");
                 } catch (JSONException e) {
                     e.printStackTrace();

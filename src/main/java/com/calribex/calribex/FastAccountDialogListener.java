@@ -16,6 +16,6 @@ class FastAccountDialogListener
 
     public void onClick(final View view) {
         dialog.dismiss();
-        XmwLoginActivity.access$500(activity).sendEmptyMessage(15);
+        activity.handler.sendEmptyMessage(15);
     }
 }

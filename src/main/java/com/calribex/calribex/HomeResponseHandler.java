@@ -22,7 +22,7 @@ class HomeResponseHandler
         XmwLog.i("gethome_content:" + content);
         try {
             if (method == 1001 || method == 1002) {
-                XmwLoginActivity.access$500(activity).sendEmptyMessage(14);
+                activity.handler.sendEmptyMessage(14);
                 return;
             } else {
                 JSONObject object = new JSONObject(content);
@@ -35,23 +35,23 @@ class HomeResponseHandler
                 XmwTimeData.getInstance().is_valid_mobile = object.optString("is_valid_mobile", "");
 
                 if (IS_GUEST.equalsIgnoreCase("1")) {
-                    XmwLoginActivity.access$3902(activity, true);
+                    activity.IS_GUEST = true;
                     XmwTimeData.getInstance().IS_GUEST = true;
                 } else {
-                    XmwLoginActivity.access$3902(activity, false);
+                    activity.IS_GUEST = false;
                     XmwTimeData.getInstance().IS_GUEST = false;
                 }
 
                 if (is_valid_mobile.equalsIgnoreCase("1")) {
-                    XmwLoginActivity.access$4002(activity, true);
+                    activity.is_valid_mobile = true;
                 } else {
-                    XmwLoginActivity.access$4002(activity, false);
+                    activity.is_valid_mobile = false;
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
         }
-        XmwLoginActivity.access$500(activity).sendEmptyMessage(14);
+        activity.handler.sendEmptyMessage(14);
     }
 }

@@ -7,6 +7,7 @@ import com.calribex.asynchttp.StringResponseHandler;
 import com.calribex.control.XmwLog;
 import com.calribex.data.XmwConfigData;
 import com.calribex.data.XmwTimeData;
+import com.calribex.util.Tools;
 
 import java.net.URL;
 
@@ -32,58 +33,58 @@ class LoginResponseHandler
 		XmwLog.i("url:" + url);
 		if (1001 == method)
 		{
-			XmwLoginActivity.access$1200(activity, "登录超时!");
+			Tools.toast(activity, "登录超时!");
 			activity.dismissProcess();
-			XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
+			activity.handler.sendEmptyMessage(81);
 			return;
 		}
 		if (1002 == method)
 		{
-			XmwLoginActivity.access$1200(activity, "网络连接失败");
+			Tools.toast(activity, "网络连接失败");
 			activity.dismissProcess();
-			XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
+			activity.handler.sendEmptyMessage(81);
 			return;
 		}
 		try
 		{
 			JSONObject jsb = new JSONObject(content);
-			XmwLoginActivity.access$1702(activity, jsb.optString("real_name_auth", ""));
+			activity.real_name_auth = jsb.optString("real_name_auth", "");
 			String message = jsb.optString("authorization_code","");
 			XmwTimeData.getInstance().access_token_new = jsb.optString("token", "");
 			if(!"".equalsIgnoreCase(message)){
 				JSONObject customercode  = new JSONObject();
 				customercode.put("authorization_code", message);
 				XmwConfigData.getInstance().account = name;
-				XmwLoginActivity.access$1402(activity, name);
+				activity.rename = name;
 				activity.repass = pwd;
-				activity.updatausers(XmwLoginActivity.access$1400(activity), activity.repass);
+				activity.updatausers(activity.rename, activity.repass);
 				XmwTimeData.getInstance().account = name;
-				activity.xmw_settoken(XmwLoginActivity.access$1400(activity), activity.repass, XmwTimeData.getInstance().OAppId);
+				activity.xmw_settoken(activity.rename, activity.repass, XmwTimeData.getInstance().OAppId);
 
 				final Message msg = new Message();
 				msg.what = 12;
 				msg.obj = customercode.toString();
-				XmwLoginActivity.access$500(activity).sendMessage(msg);
+				activity.handler.sendMessage(msg);
 			}else{
 				String error_description = jsb.optString("error_description", "");
-				XmwLoginActivity.access$1200(activity,"登录失败\n" + error_description);
+				Tools.toast(activity, "登录失败\n" + error_description);
 				activity.dismissProcess();
-				XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
+				activity.handler.sendEmptyMessage(81);
 			}
 		}
 		catch (JSONException e1)
 		{
 			Log.e("JSONException : ", e1.toString());
 			activity.dismissProcess();
-			XmwLoginActivity.access$1200(activity, "网络连接失败");
-			XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
+			Tools.toast(activity, "网络连接失败");
+			activity.handler.sendEmptyMessage(81);
 			e1.printStackTrace();
 		}
 		catch (final Exception e) {
 			Log.e("Exception : ", e.toString());
-			XmwLoginActivity.access$1200(activity, "网络连接失败");
+			Tools.toast(activity, "网络连接失败");
 			activity.dismissProcess();
-			XmwLoginActivity.access$500(activity).sendEmptyMessage(81);
+			activity.handler.sendEmptyMessage(81);
 			e.printStackTrace();
 		}
 	}

@@ -28,29 +28,29 @@ class LoginScreenHandler
         super.handleMessage(msg);
         switch (msg.what) {
             case 1: {
-                XmwLoginActivity.access$2100(activity, (String) msg.obj);
+                activity.showloginAuto((String) msg.obj);
                 break;
             }
 
             case 4: {
-                XmwLoginActivity.access$700(activity, XmwLoginActivity.access$600(activity));
-                XmwLoginActivity.access$2200(activity, XmwLoginActivity.access$1400(activity), activity.repass);
+                activity.showView(Rxmw.id.xmw_login_view);
+                activity.setLoginText(activity.rename, activity.repass);
                 break;
             }
 
             case 7: {
-                XmwLoginActivity.access$2200(activity, XmwLoginActivity.access$1400(activity), activity.repass);
-                XmwLoginActivity.access$2300(activity, XmwLoginActivity.access$1400(activity), activity.repass);
+                activity.setLoginText(activity.rename, activity.repass);
+                activity.doLogin(activity.rename, activity.repass);
                 break;
             }
 
             case 12: {
                 Log.e("dev", "\u767b\u5f55\u6210\u529f\uff01\uff01\uff01\uff01\uff01");
-                activity.findViewById(XmwLoginActivity.access$2400(activity)).setVisibility(View.GONE);
-                activity.findViewById(XmwLoginActivity.access$600(activity)).setVisibility(View.GONE);
+                activity.findViewById(Rxmw.id.xmw_panel).setVisibility(View.GONE);
+                activity.findViewById(Rxmw.id.xmw_login_view).setVisibility(View.GONE);
                 XmwTimeData.getInstance().isLoginShow = false;
                 XmwMatrix.getInstance().curcallback.onFinished(0, (String) msg.obj);
-                XmwLoginActivity.access$500(activity).sendEmptyMessage(13);
+                activity.handler.sendEmptyMessage(13);
                 this.sendEmptyMessage(101);
                 break;
             }
@@ -61,17 +61,17 @@ class LoginScreenHandler
             }
 
             case 14: {
-                XmwLoginActivity.access$2500(activity, XmwLoginActivity.access$1400(activity));
+                activity.showWelcome(activity.rename);
                 break;
             }
 
             case 15: {
-                XmwLoginActivity.access$2600(activity).setVisibility(View.GONE);
-                XmwLoginActivity.access$2700(activity).setVisibility(View.GONE);
+                activity.rl_welcome.setVisibility(View.GONE);
+                activity.rl_update_user.setVisibility(View.GONE);
                 Log.e("XmwConfigData.buoy.", XmwConfigData.getInstance().buoy);
                 XmwMatrix.getInstance().showXMWFloating();
-                if (!XmwLoginActivity.access$1800(activity)) {
-                    XmwLoginActivity.access$1900(activity);
+                if (!activity.isOnChange) {
+                    activity.killMe();
                 }
                 break;
             }
@@ -80,8 +80,8 @@ class LoginScreenHandler
                 final SharedPreferences preferences = activity.getSharedPreferences("xmw", 0);
                 final String isqiehuan = preferences.getString("isqiehuan", "0");
                 if (isqiehuan.equalsIgnoreCase("1")) {
-                    XmwLoginActivity.access$2200(activity, XmwLoginActivity.access$1400(activity), activity.repass);
-                    XmwLoginActivity.access$200(activity, XmwLoginActivity.access$600(activity));
+                    activity.setLoginText(activity.rename, activity.repass);
+                    activity.showView(Rxmw.id.xmw_login_view);
                     preferences.edit().putString("isqiehuan", "0").commit();
                 } else {
                     activity.startLogin();
@@ -92,19 +92,19 @@ class LoginScreenHandler
             case 21: {
                 XmwTimeData.getInstance().isLoginShow = false;
                 XmwMatrix.getInstance().curcallback.onFinished(99, "");
-                XmwLoginActivity.access$1900(activity);
+                activity.killMe();
                 break;
             }
 
             case 30: {
                 final LinearLayout more_dl = (LinearLayout) activity.findViewById(Rxmw.id.more_dl);
-                if (null != more_dl && XmwLoginActivity.access$2800(activity).size() > 0) {
+                if (null != more_dl && activity.mMainNames.size() > 0) {
                     more_dl.setVisibility(View.VISIBLE);
                 } else {
                     more_dl.setVisibility(View.INVISIBLE);
                 }
-                if (XmwLoginActivity.access$2900(activity)) {
-                    XmwLoginActivity.access$2902(activity, false);
+                if (activity.is_toLogin) {
+                    activity.is_toLogin = false;
                     this.sendEmptyMessage(20);
                 }
                 break;
@@ -112,22 +112,22 @@ class LoginScreenHandler
 
             case 80: {
                 final TextView helptencentnum = (TextView) activity.findViewById(Rxmw.id.xmw_helptencentnum);
-                helptencentnum.setText("客服QQ:" + XmwLoginActivity.access$300(activity));
+                helptencentnum.setText("客服QQ:" + activity.KFQQ);
                 helptencentnum.getPaint().setFlags(8);
                 helptencentnum.setOnClickListener(new View
                         .OnClickListener() {
 
                     public void onClick(final View view) {
-                        AppUtilConstants.QQ(XmwLoginActivity.con, XmwLoginActivity.access$300(activity));
+                        AppUtilConstants.QQ(XmwLoginActivity.con, activity.KFQQ);
                     }
                 });
-                XmwLoginActivity.access$200(activity, XmwLoginActivity.access$3000(activity));
+                activity.showView(Rxmw.id.xmw_help_view);
                 break;
             }
 
             case 81: {
                 XmwLog.i("login fail  切换到登陆界面");
-                XmwLoginActivity.access$200(activity, XmwLoginActivity.access$600(activity));
+                activity.showView(Rxmw.id.xmw_login_view);
                 break;
             }
 
@@ -138,7 +138,7 @@ class LoginScreenHandler
             }
 
             case 90: {
-                XmwLoginActivity.access$3100(activity);
+                activity.initXmwLoginActivity();
                 break;
             }
 

@@ -14,9 +14,9 @@ class LoginViewTouchListener
     }
 
     public boolean onTouch(final View v, final MotionEvent event) {
-        if (XmwLoginActivity.access$3700(activity) != null) {
-            XmwLoginActivity.access$3700(activity).dismiss();
-            XmwLoginActivity.access$4100(activity).setBackgroundResource(Rxmw.drawable
+        if (activity.accountPopup != null) {
+            activity.accountPopup.dismiss();
+            activity.iv_more.setBackgroundResource(Rxmw.drawable
                     .xmw_new_dropdown);
         }
         return false;

@@ -1,6 +1,7 @@
 package com.calribex.calribex;
 
 import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.util.Tools;
 
 import java.net.URL;
 
@@ -18,28 +19,28 @@ class OneKeyRegisterResponseHandler
         activity.dismissProcess();
         try {
             if (code == 1001) {
-                XmwLoginActivity.access$1200(activity, "请求超时");
+                Tools.toast(activity, "请求超时");
                 return;
             }
             if (code == 1002) {
-                XmwLoginActivity.access$1200(activity, "网络连接失败");
+                Tools.toast(activity, "网络连接失败");
                 return;
             }
             if (code == 200) {
                 final JSONObject jsb = new JSONObject(content);
                 final String onlyName = jsb.optString("username");
                 final String onlyPass = jsb.optString("password");
-                XmwLoginActivity.access$1402(activity, onlyName);
+                activity.rename = onlyName;
                 activity.repass = onlyPass;
-                activity.updatausers(XmwLoginActivity.access$1400(activity), activity.repass);
-                XmwLoginActivity.access$1500(activity);
+                activity.updatausers(activity.rename, activity.repass);
+                activity.doLogin(activity.rename, activity.repass);
             } else {
                 JSONObject jsb = new JSONObject(content);
                 String error_description = jsb.optString("error_description", "");
-                XmwLoginActivity.access$1200(activity, error_description);
+                Tools.toast(activity, error_description);
             }
         } catch (Exception e1) {
-            XmwLoginActivity.access$1200(activity, "网络连接失败");
+            Tools.toast(activity, "网络连接失败");
             e1.printStackTrace();
         }
     }

@@ -3,6 +3,7 @@ package com.calribex.calribex;
 import android.util.Log;
 
 import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.util.Tools;
 
 import java.net.URL;
 
@@ -24,13 +25,13 @@ class PhoneRegisterResponseHandler
     protected void onResponse(final String content, final URL url, final int code) {
         switch (code) {
             case 1001: {
-                XmwLoginActivity.access$1200(activity, "请求超时");
+                Tools.toast(activity, "请求超时");
                 break;
             }
 
             case 1002: {
                 Log.e("1002 : ", content);
-                XmwLoginActivity.access$1200(activity, "网络连接失败");
+                Tools.toast(activity, "网络连接失败");
                 break;
             }
 
@@ -38,11 +39,11 @@ class PhoneRegisterResponseHandler
                 try {
                     final JSONObject jsb = new JSONObject(content);
                     activity.repass = newpass;
-                    XmwLoginActivity.access$1402(activity, jsb.optString("username"));
-                    activity.updatausers(XmwLoginActivity.access$1400(activity), activity.repass, phone);
-                    XmwLoginActivity.access$1500(activity);
+                    activity.rename = jsb.optString("username");
+                    activity.updatausers(activity.rename, activity.repass, phone);
+                    activity.doLogin(activity.rename, activity.repass);
                 } catch (JSONException e) {
-                    XmwLoginActivity.access$1200(activity, "网络连接失败");
+                    Tools.toast(activity, "网络连接失败");
                     e.printStackTrace();
                 }
                 break;
@@ -52,9 +53,9 @@ class PhoneRegisterResponseHandler
                 try {
                     JSONObject jsb = new JSONObject(content);
                     String error_description = jsb.optString("error_description", "");
-                    XmwLoginActivity.access$1200(activity, error_description);
+                    Tools.toast(activity, error_description);
                 } catch (JSONException e) {
-                    XmwLoginActivity.access$1200(activity, "网络连接失败");
+                    Tools.toast(activity, "网络连接失败");
                     e.printStackTrace();
                 }
                 break;

@@ -1,6 +1,7 @@
 package com.calribex.calribex;
 
 import com.calribex.asynchttp.StringResponseHandler;
+import com.calribex.util.Tools;
 
 import java.net.URL;
 
@@ -27,24 +28,24 @@ class RegisterResponseHandler
                 try {
                     JSONObject obj = new JSONObject(content);
                     if (!isFast) {
-                        XmwLoginActivity.access$1402(activity, name);
+                        activity.rename = name;
                         activity.repass = password;
-                        XmwLoginActivity.access$1200(activity, "注册成功");
+                        Tools.toast(activity, "注册成功");
                     } else {
-                        XmwLoginActivity.access$1402(activity, obj.optString("username", ""));
+                        activity.rename = obj.optString("username", "");
                         activity.repass = obj.optString("password", "");
                         activity.saveXmwuserAndName();
                     }
                     if (!isFast) {
                         activity.dismissProcess();
-                        XmwLoginActivity.access$1500(activity);
+                        activity.doLogin(activity.rename, activity.repass);
                     } else {
                         activity.dismissProcess();
-                        XmwLoginActivity.access$1600(activity);
+                        activity.showFastAccount();
                     }
                 } catch (Exception e) {
                     activity.dismissProcess();
-                    XmwLoginActivity.access$1200(activity, "数据异常");
+                    Tools.toast(activity, "数据异常");
                     e.printStackTrace();
                 }
                 break;
@@ -52,13 +53,13 @@ class RegisterResponseHandler
 
             case 1001: {
                 activity.dismissProcess();
-                XmwLoginActivity.access$1200(activity, "请求超时");
+                Tools.toast(activity, "请求超时");
                 break;
             }
 
             case 1002: {
                 activity.dismissProcess();
-                XmwLoginActivity.access$1200(activity, "网络连接失败");
+                Tools.toast(activity, "网络连接失败");
                 break;
             }
 
@@ -68,9 +69,9 @@ class RegisterResponseHandler
                     JSONObject obj = new JSONObject(content);
                     String error_description = obj.optString("error_description",
                             "");
-                    XmwLoginActivity.access$1200(activity, error_description);
+                    Tools.toast(activity, error_description);
                 } catch (JSONException e1) {
-                    XmwLoginActivity.access$1200(activity, "网络连接失败");
+                    Tools.toast(activity, "网络连接失败");
                     e1.printStackTrace();
                 }
                 break;

@@ -2,6 +2,8 @@ package com.calribex.calribex;
 
 import android.view.View;
 
+import com.calribex.app.lib.Rxmw;
+
 class ShowPhoneRegisterListener
         implements View.OnClickListener {
     final XmwLoginActivity activity;
@@ -11,6 +13,6 @@ class ShowPhoneRegisterListener
     }
 
     public void onClick(final View view) {
-        XmwLoginActivity.access$700(activity, XmwLoginActivity.access$800(activity));
+        activity.showView(Rxmw.id.xmw_phone_view);
     }
 }

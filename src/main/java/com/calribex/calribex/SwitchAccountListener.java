@@ -16,7 +16,7 @@ class SwitchAccountListener
     }
 
     public void onClick(final View view) {
-        XmwLoginActivity.access$1802(activity, true);
+        activity.isOnChange = true;
         final WKDialog dialog = new WKDialog(XmwLoginActivity.con, "切换账号", "是否确定切换当前登录账号？");
         dialog.setButtonText("确定", "取消");
         dialog.setCancelable(false);
@@ -24,7 +24,7 @@ class SwitchAccountListener
 
             public void onClick(final View v) {
                 dialog.dismiss();
-                XmwLoginActivity.access$1900(activity);
+                activity.killMe();
             }
         });
         dialog.setNegitiveButton(new View.OnClickListener() {

@@ -12,7 +12,7 @@ class UpgradeAccountListener
     }
 
     public void onClick(final View view) {
-        XmwLoginActivity.access$2002(activity, true);
+        activity.isShowUpdate = true;
         final Intent intent = new Intent(activity, UpdataUserActivity.class);
         activity.startActivityForResult(intent, 100);
     }

@@ -70,7 +70,7 @@ public class XmwLoginActivity extends Activity {
     /** 登陆界面的上下文 */
     public static Context con;
     /** 登陆账号名称 */
-    private String rename = "";
+    String rename = "";
     /** 登陆密码 */
     public String repass = "";
     boolean isqie = false;
@@ -81,18 +81,18 @@ public class XmwLoginActivity extends Activity {
     /** 登陆进度条提示条 */
     private ProgressDialog m_Dialog;
     /** 欢迎界面 */
-    private RelativeLayout rl_welcome;
+    RelativeLayout rl_welcome;
     /** 更新用户信息界面 */
-    private RelativeLayout rl_update_user;
+    RelativeLayout rl_update_user;
     /** 是否横屏 */
     private boolean islandscape = false;
-    private boolean isOnChange = false;
+    boolean isOnChange = false;
     /** 上传设备信息路径 */
     private String deviceUrl = XmwTimeData.getInstance().ahost + "/devices";
     /** 是否为游客账号标志位 */
-    private boolean IS_GUEST = false;
+    boolean IS_GUEST = false;
     /** 是否手机验证标志位 */
-    private boolean is_valid_mobile = false;
+    boolean is_valid_mobile = false;
 
     private WKDevice uuid;
 
@@ -113,7 +113,7 @@ public class XmwLoginActivity extends Activity {
     }
     private SharedPreferences yxq_xmw_info;
     @SuppressLint("NewApi")
-    private void initXmwLoginActivity() {
+    void initXmwLoginActivity() {
         Bundle mBundle = this.getIntent().getExtras();
         islandscape = mBundle.getBoolean("isLandScape", false);
         XmwTimeData.getInstance().islandscape = islandscape;
@@ -139,7 +139,7 @@ public class XmwLoginActivity extends Activity {
     /**
      * 执行登陆操作
      */
-    private void doLogin(String name, String pwd) {
+    void doLogin(String name, String pwd) {
         Log.i(TAG, "调用doLogin");
         showloginAuto("登录中...");
         AsyncHttpConnection httpConnection = AsyncHttpConnection.getInstance();
@@ -306,7 +306,7 @@ public class XmwLoginActivity extends Activity {
     /**
      * 未显示进度窗口时弹出进度窗口
      */
-    private void showloginAuto(String addStr) {
+    void showloginAuto(String addStr) {
 
         if (m_Dialog != null)
             return;
@@ -318,7 +318,7 @@ public class XmwLoginActivity extends Activity {
         this.finish();
     }
 
-    private Handler handler;
+    Handler handler;
 
     @SuppressLint("ResourceAsColor")
     private Handler createHandler() {
@@ -615,11 +615,11 @@ public class XmwLoginActivity extends Activity {
     }
 
     private ListOrderedMap mUserNames;
-    private ListOrderedMap mPasswords;
+    ListOrderedMap mPasswords;
     private ListOrderedMap mUserPhone;
     private ListOrderedMap mUsersetguest;
     private ListOrderedMap mUsertimeless;
-    private ListOrderedMap mMainNames;
+    ListOrderedMap mMainNames;
 
     private void initaccount() {
         mMainNames = new ListOrderedMap();
@@ -631,7 +631,7 @@ public class XmwLoginActivity extends Activity {
         openfile();
     }
 
-    private boolean is_toLogin = false;
+    boolean is_toLogin = false;
 
     // 首次进入游戏时自动登陆
     public void startLogin() {
@@ -822,7 +822,7 @@ public class XmwLoginActivity extends Activity {
         handler.sendEmptyMessage(30);
     }
 
-    private void gethome() {
+    void gethome() {
         showProcess("获取信息..");
         AsyncHttpConnection httpConnection = AsyncHttpConnection.getInstance();
         ParamsWrapper params = new ParamsWrapper();
@@ -878,19 +878,19 @@ public class XmwLoginActivity extends Activity {
     }
 
     /** 客服QQ */
-    private String KFQQ = "";
+    String KFQQ = "";
     /** 登录返回的实名认证标志 */
-    private String real_name_auth = "";
+    String real_name_auth = "";
     /** 账号安全界面或强制实名提示显示时，欢迎界面不自动关闭 */
-    private boolean isShowUpdate = false;
-    private XmwEditText et_account;
+    boolean isShowUpdate = false;
+    XmwEditText et_account;
     private EditText et_password;
-    private EditText et_phone;
-    private EditText et_phone_pwd;
-    private EditText et_phone_code;
-    private ImageView iv_more;
-    private XmwAccountAdapter accountAdapter;
-    private PopupWindow accountPopup;
+    EditText et_phone;
+    EditText et_phone_pwd;
+    EditText et_phone_code;
+    ImageView iv_more;
+    XmwAccountAdapter accountAdapter;
+    PopupWindow accountPopup;
 
     /**
      * 绑定登录、手机注册和客服界面的控件，请求客服信息和存储权限
@@ -998,7 +998,7 @@ public class XmwLoginActivity extends Activity {
     }
 
     /** 手机号注册 */
-    private void phoneRegister(String tel, String code, String pwd) {
+    void phoneRegister(String tel, String code, String pwd) {
         showProcess("注册中...");
         ParamsWrapper params = clientParams();
         params.put("mobile", tel);
@@ -1024,7 +1024,7 @@ public class XmwLoginActivity extends Activity {
     }
 
     /** 快速注册后登录，并显示新账号和密码 */
-    private void showFastAccount() {
+    void showFastAccount() {
         doLogin(rename, repass);
         WKDialog dialog = new WKDialog(this, "快速注册", "账号：" + rename + "\n密码：" + repass);
         dialog.setButtonText("确定", "进入游戏");
@@ -1034,7 +1034,7 @@ public class XmwLoginActivity extends Activity {
     }
 
     /** 显示面板中的一个界面，隐藏其它界面 */
-    private void showView(int id) {
+    void showView(int id) {
         ViewGroup panel = (ViewGroup) findViewById(Rxmw.id.xmw_panel);
         panel.setVisibility(View.VISIBLE);
         for (int i = 0; i < panel.getChildCount(); i++) {
@@ -1044,13 +1044,13 @@ public class XmwLoginActivity extends Activity {
     }
 
     /** 填入登录账号和密码 */
-    private void setLoginText(String name, String pwd) {
+    void setLoginText(String name, String pwd) {
         et_account.setText(name);
         et_password.setText(pwd);
     }
 
     /** 欢迎界面；游客或未验证手机的账号同时显示账号安全界面 */
-    private void showWelcome(String name) {
+    void showWelcome(String name) {
         findViewById(Rxmw.id.xmw_panel).setVisibility(View.GONE);
         ((TextView) findViewById(Rxmw.id.xmw_welcome_name)).setText("欢迎回来，" + name);
         findViewById(Rxmw.id.xmw_welcome_change).setOnClickListener(new SwitchAccountListener(this));
@@ -1076,7 +1076,7 @@ public class XmwLoginActivity extends Activity {
     }
 
     /** 创建已保存账号的下拉列表 */
-    private void createAccountPopup() {
+    void createAccountPopup() {
         accountAdapter = new XmwAccountAdapter(this, mMainNames.getAllValueList(), new AccountListListener(this));
         ListView list = new ListView(this);
         list.setBackgroundColor(0xFFFFFFFF);
@@ -1085,7 +1085,7 @@ public class XmwLoginActivity extends Activity {
     }
 
     /** 显示或关闭已保存账号的下拉列表 */
-    private void showAccounts() {
+    void showAccounts() {
         if (accountPopup.isShowing()) {
             accountPopup.dismiss();
             iv_more.setBackgroundResource(Rxmw.drawable.xmw_new_dropdown);
@@ -1094,54 +1094,8 @@ public class XmwLoginActivity extends Activity {
         }
     }
 
-    static void access$200(XmwLoginActivity a, int id) { a.showView(id); }
-    static String access$300(XmwLoginActivity a) { return a.KFQQ; }
-    static String access$302(XmwLoginActivity a, String qq) { return a.KFQQ = qq; }
-    static Handler access$500(XmwLoginActivity a) { return a.handler; }
-    static int access$600(XmwLoginActivity a) { return Rxmw.id.xmw_login_view; }
-    static void access$700(XmwLoginActivity a, int id) { a.showView(id); }
-    static int access$800(XmwLoginActivity a) { return Rxmw.id.xmw_phone_view; }
-    static EditText access$900(XmwLoginActivity a) { return a.et_phone; }
-    static EditText access$1000(XmwLoginActivity a) { return a.et_phone_pwd; }
-    static EditText access$1100(XmwLoginActivity a) { return a.et_phone_code; }
-    static void access$1200(XmwLoginActivity a, String msg) { Tools.toast(a, msg); }
-    static void access$1300(XmwLoginActivity a, View v, String tel, String code, String pwd) { a.phoneRegister(tel, code, pwd); }
-    static String access$1400(XmwLoginActivity a) { return a.rename; }
-    static String access$1402(XmwLoginActivity a, String name) { return a.rename = name; }
-    static void access$1500(XmwLoginActivity a) { a.doLogin(a.rename, a.repass); }
-    static void access$1600(XmwLoginActivity a) { a.showFastAccount(); }
-    static String access$1702(XmwLoginActivity a, String auth) { return a.real_name_auth = auth; }
-    static boolean access$1800(XmwLoginActivity a) { return a.isOnChange; }
-    static boolean access$1802(XmwLoginActivity a, boolean change) { return a.isOnChange = change; }
-    static void access$1900(XmwLoginActivity a) { a.killMe(); }
-    static boolean access$2000(XmwLoginActivity a) { return a.isShowUpdate; }
-    static boolean access$2002(XmwLoginActivity a, boolean show) { return a.isShowUpdate = show; }
-    static void access$2100(XmwLoginActivity a, String text) { a.showloginAuto(text); }
-    static void access$2200(XmwLoginActivity a, String name, String pwd) { a.setLoginText(name, pwd); }
-    static void access$2300(XmwLoginActivity a, String name, String pwd) { a.doLogin(name, pwd); }
-    static int access$2400(XmwLoginActivity a) { return Rxmw.id.xmw_panel; }
-    static void access$2500(XmwLoginActivity a, String name) { a.showWelcome(name); }
-    static RelativeLayout access$2600(XmwLoginActivity a) { return a.rl_welcome; }
-    static RelativeLayout access$2700(XmwLoginActivity a) { return a.rl_update_user; }
-    static ListOrderedMap access$2800(XmwLoginActivity a) { return a.mMainNames; }
-    static boolean access$2900(XmwLoginActivity a) { return a.is_toLogin; }
-    static boolean access$2902(XmwLoginActivity a, boolean login) { return a.is_toLogin = login; }
-    static int access$3000(XmwLoginActivity a) { return Rxmw.id.xmw_help_view; }
-    static void access$3100(XmwLoginActivity a) { a.initXmwLoginActivity(); }
-    static void access$3200(XmwLoginActivity a) { a.gethome(); }
-    static void access$3300(XmwLoginActivity a) { a.showAccounts(); }
-    static ListOrderedMap access$3400(XmwLoginActivity a) { return a.mPasswords; }
-    static void access$3500(XmwLoginActivity a, String name, String pwd, int index) { a.setAccount(pwd, index); }
-    static XmwAccountAdapter access$3600(XmwLoginActivity a) { return a.accountAdapter; }
-    static PopupWindow access$3700(XmwLoginActivity a) { return a.accountPopup; }
-    static void access$3800(XmwLoginActivity a) { a.createAccountPopup(); }
-    static boolean access$3902(XmwLoginActivity a, boolean guest) { return a.IS_GUEST = guest; }
-    static boolean access$4002(XmwLoginActivity a, boolean valid) { return a.is_valid_mobile = valid; }
-    static ImageView access$4100(XmwLoginActivity a) { return a.iv_more; }
-    static XmwEditText access$4200(XmwLoginActivity a) { return a.et_account; }
-
     /** 选中已保存的账号 */
-    private void setAccount(String pwd, int index) {
+    void setAccount(String pwd, int index) {
         rename = mUserNames.getValue(index);
         repass = pwd;
     }

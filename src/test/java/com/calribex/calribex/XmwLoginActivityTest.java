@@ -135,19 +135,19 @@ public class XmwLoginActivityTest extends SdkTest {
         saved("", "alice", "secret1", "0", "bob", "secret2", "13800000002");
         start();
         click(Rxmw.id.more_dl);
-        assertTrue(XmwLoginActivity.access$3700(a).isShowing());
-        TextView row = (TextView) XmwLoginActivity.access$3600(a).getView(1, null, null).findViewById(Rxmw.id.xmw_account_name);
+        assertTrue(a.accountPopup.isShowing());
+        TextView row = (TextView) a.accountAdapter.getView(1, null, null).findViewById(Rxmw.id.xmw_account_name);
         assertEquals("13800000002", row.getText().toString());
         row.performClick();
-        assertFalse(XmwLoginActivity.access$3700(a).isShowing());
+        assertFalse(a.accountPopup.isShowing());
         assertEquals("13800000002", ((TextView) view(Rxmw.id.xmw_login_account)).getText().toString());
-        assertEquals("bob", XmwLoginActivity.access$1400(a));
+        assertEquals("bob", a.rename);
         click(Rxmw.id.more_dl);
-        XmwLoginActivity.access$3600(a).getView(0, null, null).findViewById(Rxmw.id.xmw_account_delete).performClick();
-        assertEquals(1, XmwLoginActivity.access$3600(a).getCount());
+        a.accountAdapter.getView(0, null, null).findViewById(Rxmw.id.xmw_account_delete).performClick();
+        assertEquals(1, a.accountAdapter.getCount());
         assertFalse(savedFile().contains("alice"));
         view(Rxmw.id.xmw_login_view).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertFalse(XmwLoginActivity.access$3700(a).isShowing());
+        assertFalse(a.accountPopup.isShowing());
         View field = view(Rxmw.id.xmw_login_account);
         field.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, field.getWidth() - 1, 1, 0));
         assertEquals("", ((TextView) field).getText().toString());
@@ -159,7 +159,7 @@ public class XmwLoginActivityTest extends SdkTest {
         saved("", "alice", "secret1", "0", "bob", "secret2", "13800000002");
         start();
         click(Rxmw.id.more_dl);
-        XmwLoginActivity.access$3600(a).getView(1, null, null).findViewById(Rxmw.id.xmw_account_name).performClick();
+        a.accountAdapter.getView(1, null, null).findViewById(Rxmw.id.xmw_account_name).performClick();
         click(Rxmw.id.xmw_login_btn);
         loggedIn();
         assertEquals("欢迎回来，bob", ((TextView) view(Rxmw.id.xmw_welcome_name)).getText().toString());
@@ -183,7 +183,7 @@ public class XmwLoginActivityTest extends SdkTest {
         start();
         click(Rxmw.id.xmw_fast_btn);
         waitFor(() -> wkDialog() != null && !results.isEmpty());
-        String name = XmwLoginActivity.access$1400(a);
+        String name = a.rename;
         assertTrue(server.hasAccount(name));
         String shown = ((TextView) wkDialog().findViewById(Rxmw.id.xmw_dialog_message)).getText().toString();
         assertTrue(shown.contains(name) && shown.contains(a.repass));
@@ -198,8 +198,8 @@ public class XmwLoginActivityTest extends SdkTest {
         start();
         click(Rxmw.id.xmw_onekey_btn);
         loggedIn();
-        assertTrue(server.isGuest(XmwLoginActivity.access$1400(a)));
-        assertTrue(savedFile().contains(XmwLoginActivity.access$1400(a)));
+        assertTrue(server.isGuest(a.rename));
+        assertTrue(savedFile().contains(a.rename));
     }
 
     @Test
@@ -270,7 +270,7 @@ public class XmwLoginActivityTest extends SdkTest {
         click(Rxmw.id.xmw_bind_ok);
         waitFor(() -> "绑定成功".equals(toast()));
         assertEquals("13800000005", server.mobileOf("dave"));
-        assertEquals("13800000005", XmwLoginActivity.access$2800(a).getValue("dave"));
+        assertEquals("13800000005", a.mMainNames.getValue("dave"));
         assertTrue(savedFile().contains("13800000005"));
         click(Rxmw.id.xmw_bind_skip);
         idleFor(100);
@@ -362,7 +362,7 @@ public class XmwLoginActivityTest extends SdkTest {
         String old = Base64.encodeToString(cipher.doFinal("oldpass1".getBytes("UTF-8")), Base64.DEFAULT);
         app.getSharedPreferences("yxq_xmw_info", 0).edit().putString("username", "olduser").putString("password", old).commit();
         start();
-        assertEquals("oldpass1", XmwLoginActivity.access$3400(a).getValue("olduser"));
+        assertEquals("oldpass1", a.mPasswords.getValue("olduser"));
         assertTrue(app.getSharedPreferences("yxq_xmw_info", 0).getBoolean("isnewsdk", false));
         assertEquals(View.VISIBLE, view(Rxmw.id.more_dl).getVisibility());
     }
