@@ -23,7 +23,7 @@ public class CommentActivity extends Activity {
         setContentView(Rxmw.layout.xmw_comment);
         ((TextView) findViewById(Rxmw.id.xmw_comment_title)).setText(getIntent().getStringExtra("title"));
         findViewById(Rxmw.id.xmw_comment_back).setOnClickListener(v -> leave());
-        WebView web = (WebView) findViewById(Rxmw.id.xmw_comment_web);
+        WebView web = findViewById(Rxmw.id.xmw_comment_web);
         web.getSettings().setJavaScriptEnabled(true);
         web.setWebViewClient(new WebViewClient());
         web.loadUrl(XmwTimeData.getInstance().ahost + "/pages/" + getIntent().getStringExtra("type"));

@@ -1,6 +1,8 @@
 package com.calribex.calribex;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -77,7 +79,7 @@ class LoginScreenHandler
             }
 
             case 20: {
-                final SharedPreferences preferences = activity.getSharedPreferences("xmw", 0);
+                final SharedPreferences preferences = activity.getSharedPreferences("xmw", Context.MODE_PRIVATE);
                 final String isqiehuan = preferences.getString("isqiehuan", "0");
                 if (isqiehuan.equalsIgnoreCase("1")) {
                     activity.setLoginText(activity.rename, activity.repass);
@@ -97,7 +99,7 @@ class LoginScreenHandler
             }
 
             case 30: {
-                final LinearLayout more_dl = (LinearLayout) activity.findViewById(Rxmw.id.more_dl);
+                final LinearLayout more_dl = activity.findViewById(Rxmw.id.more_dl);
                 if (null != more_dl && activity.mMainNames.size() > 0) {
                     more_dl.setVisibility(View.VISIBLE);
                 } else {
@@ -111,9 +113,9 @@ class LoginScreenHandler
             }
 
             case 80: {
-                final TextView helptencentnum = (TextView) activity.findViewById(Rxmw.id.xmw_helptencentnum);
+                final TextView helptencentnum = activity.findViewById(Rxmw.id.xmw_helptencentnum);
                 helptencentnum.setText("客服QQ:" + activity.KFQQ);
-                helptencentnum.getPaint().setFlags(8);
+                helptencentnum.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 helptencentnum.setOnClickListener(new View
                         .OnClickListener() {
 

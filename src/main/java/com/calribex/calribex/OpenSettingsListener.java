@@ -3,6 +3,7 @@ package com.calribex.calribex;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 class OpenSettingsListener
         implements DialogInterface.OnClickListener {
@@ -15,7 +16,7 @@ class OpenSettingsListener
     }
 
     public void onClick(final DialogInterface dialog, final int which) {
-        final Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        final Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         try {
             activity.startActivityForResult(intent, requestCode);

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -137,9 +138,9 @@ public class PayActivity extends Activity {
 
 	@SuppressLint({ "SetJavaScriptEnabled", "AddJavascriptInterface" })
 	public void WebViewInit() {
-		payWebView = (WebView) findViewById(Rxmw.id.wv_pay);
+		payWebView = findViewById(Rxmw.id.wv_pay);
 		payWebView.setWebViewClient(new MyWebViewClient());
-		payWebView.setBackgroundColor(0x00000000);
+		payWebView.setBackgroundColor(Color.TRANSPARENT);
 		payWebView.getSettings().setJavaScriptEnabled(true);
 		payWebView.getSettings().setDomStorageEnabled(false);
 		payWebView.getSettings().setBlockNetworkImage(false);

@@ -1,5 +1,6 @@
 package com.calribex.calribex;
 
+import android.content.Context;
 import android.view.View;
 
 import com.calribex.control.XmwLog;
@@ -37,7 +38,7 @@ class SwitchAccountListener
                                            final String data) {
                         if (code == 0) {
                             activity.onBackPressed();
-                            XmwLoginActivity.con.getSharedPreferences("xmw", 0).edit()
+                            XmwLoginActivity.con.getSharedPreferences("xmw", Context.MODE_PRIVATE).edit()
                                     .putString("isqiehuan", "1").commit();
                             XmwLog.e("xmt中切换账号");
                             XmwMatrix.getInstance().closeXmw( XmwMatrix.getInstance().mcontext);

@@ -30,8 +30,8 @@ public class UpdataUserActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Rxmw.layout.xmw_updata_user);
-        nameEdit = (EditText) findViewById(Rxmw.id.xmw_updata_name);
-        pwdEdit = (EditText) findViewById(Rxmw.id.xmw_updata_pwd);
+        nameEdit = findViewById(Rxmw.id.xmw_updata_name);
+        pwdEdit = findViewById(Rxmw.id.xmw_updata_pwd);
         findViewById(Rxmw.id.xmw_updata_ok).setOnClickListener(v -> upgrade());
     }
 

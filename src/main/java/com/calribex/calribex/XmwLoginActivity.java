@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -129,7 +130,7 @@ public class XmwLoginActivity extends Activity {
         this.setContentView(Rxmw.layout.xmw_c_user);
 
         if (themeStyle == 2) {
-            ((RelativeLayout) this.findViewById(Rxmw.id.user_view)).setBackgroundResource(Rxmw.drawable.xmw_nomalbg);
+            this.findViewById(Rxmw.id.user_view).setBackgroundResource(Rxmw.drawable.xmw_nomalbg);
         }
 
         initViews();
@@ -896,15 +897,15 @@ public class XmwLoginActivity extends Activity {
      * 绑定登录、手机注册和客服界面的控件，请求客服信息和存储权限
      */
     private void initViews() {
-        rl_welcome = (RelativeLayout) findViewById(Rxmw.id.rl_welcome);
-        rl_update_user = (RelativeLayout) findViewById(Rxmw.id.rl_update_user);
-        et_account = (XmwEditText) findViewById(Rxmw.id.xmw_login_account);
+        rl_welcome = findViewById(Rxmw.id.rl_welcome);
+        rl_update_user = findViewById(Rxmw.id.rl_update_user);
+        et_account = findViewById(Rxmw.id.xmw_login_account);
         et_account.setOnDelTouched(new ClearAccountListener(this));
-        et_password = (EditText) findViewById(Rxmw.id.xmw_login_password);
-        et_phone = (EditText) findViewById(Rxmw.id.xmw_phone_number);
-        et_phone_pwd = (EditText) findViewById(Rxmw.id.xmw_phone_password);
-        et_phone_code = (EditText) findViewById(Rxmw.id.xmw_phone_code);
-        iv_more = (ImageView) findViewById(Rxmw.id.xmw_login_arrow);
+        et_password = findViewById(Rxmw.id.xmw_login_password);
+        et_phone = findViewById(Rxmw.id.xmw_phone_number);
+        et_phone_pwd = findViewById(Rxmw.id.xmw_phone_password);
+        et_phone_code = findViewById(Rxmw.id.xmw_phone_code);
+        iv_more = findViewById(Rxmw.id.xmw_login_arrow);
         findViewById(Rxmw.id.more_dl).setOnClickListener(new AccountArrowListener(this));
         findViewById(Rxmw.id.xmw_login_view).setOnTouchListener(new LoginViewTouchListener(this));
         findViewById(Rxmw.id.xmw_phone_link).setOnClickListener(new ShowPhoneRegisterListener(this));
@@ -919,7 +920,7 @@ public class XmwLoginActivity extends Activity {
         }
         AsyncHttpConnection.getInstance().post(XmwTimeData.getInstance().ahost + "/customer_service",
                 clientParams(), new CustomerServiceResponseHandler(this));
-        if (Build.VERSION.SDK_INT >= 23 && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         }
@@ -962,7 +963,7 @@ public class XmwLoginActivity extends Activity {
         } else if (id == Rxmw.id.xmw_phone_getcode) {
             getCode(et_phone, "register", (Button) view);
         } else if (id == Rxmw.id.xmw_bind_getcode) {
-            getCode((EditText) findViewById(Rxmw.id.xmw_bind_phone), "bind", (Button) view);
+            getCode(findViewById(Rxmw.id.xmw_bind_phone), "bind", (Button) view);
         } else if (id == Rxmw.id.xmw_bind_ok) {
             String mobile = ((EditText) findViewById(Rxmw.id.xmw_bind_phone)).getText().toString();
             ParamsWrapper params = new ParamsWrapper();
@@ -1035,7 +1036,7 @@ public class XmwLoginActivity extends Activity {
 
     /** 显示面板中的一个界面，隐藏其它界面 */
     void showView(int id) {
-        ViewGroup panel = (ViewGroup) findViewById(Rxmw.id.xmw_panel);
+        ViewGroup panel = findViewById(Rxmw.id.xmw_panel);
         panel.setVisibility(View.VISIBLE);
         for (int i = 0; i < panel.getChildCount(); i++) {
             View child = panel.getChildAt(i);
@@ -1079,7 +1080,7 @@ public class XmwLoginActivity extends Activity {
     void createAccountPopup() {
         accountAdapter = new XmwAccountAdapter(this, mMainNames.getAllValueList(), new AccountListListener(this));
         ListView list = new ListView(this);
-        list.setBackgroundColor(0xFFFFFFFF);
+        list.setBackgroundColor(Color.WHITE);
         list.setAdapter(accountAdapter);
         accountPopup = new PopupWindow(list, et_account.getWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
     }

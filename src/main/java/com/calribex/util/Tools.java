@@ -190,9 +190,9 @@ public class Tools {
                 ClipboardManager cmb = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clip = ClipData.newPlainText("key", message);
                 cmb.setPrimaryClip(clip);
-                Toast.makeText(mContext, "已成功复制到剪贴板!", 0).show();
+                Toast.makeText(mContext, "已成功复制到剪贴板!", Toast.LENGTH_SHORT).show();
               } catch(Exception e) {
-                Toast.makeText(mContext, "抱歉,复制失败!", 0).show();
+                Toast.makeText(mContext, "抱歉,复制失败!", Toast.LENGTH_SHORT).show();
               }
         }
         else   {
@@ -201,9 +201,9 @@ public class Tools {
               android.text.ClipboardManager clipboard = (android.text.ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
               clipboard.setText(message);
 
-              Toast.makeText(mContext,  "已成功复制到剪贴板!", 0).show();
+              Toast.makeText(mContext,  "已成功复制到剪贴板!", Toast.LENGTH_SHORT).show();
             } catch(Exception e) {
-              Toast.makeText(mContext,  "抱歉,复制失败!", 0).show();
+              Toast.makeText(mContext,  "抱歉,复制失败!", Toast.LENGTH_SHORT).show();
             }
         }
     }

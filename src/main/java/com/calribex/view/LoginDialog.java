@@ -46,11 +46,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener
 	    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
 	    dialogWindow.setAttributes(lp);
 	    
-	    WXBtn = (ImageButton) findViewById(Rxmw.id.btn_rl_wx);
-	    QQBtn = (ImageButton) findViewById(Rxmw.id.btn_rl_qq);
-	    xieyi1_login =(TextView)findViewById(Rxmw.id.xieyi1_login);
-	    xieyi2_login =(TextView)findViewById(Rxmw.id.xieyi2_login);
-	    checkBox_login =(CheckBox)findViewById(Rxmw.id.checkBox_login);
+	    WXBtn = findViewById(Rxmw.id.btn_rl_wx);
+	    QQBtn = findViewById(Rxmw.id.btn_rl_qq);
+	    xieyi1_login = findViewById(Rxmw.id.xieyi1_login);
+	    xieyi2_login = findViewById(Rxmw.id.xieyi2_login);
+	    checkBox_login = findViewById(Rxmw.id.checkBox_login);
 		xieyi1_login.setOnClickListener(this);
 		xieyi2_login.setOnClickListener(this);
 		checkBox_login.setOnClickListener(this);

@@ -23,8 +23,8 @@ public class WKDialog extends Dialog {
         setContentView(Rxmw.layout.xmw_wk_dialog);
         ((TextView) findViewById(Rxmw.id.xmw_dialog_title)).setText(title);
         ((TextView) findViewById(Rxmw.id.xmw_dialog_message)).setText(message);
-        negative = (Button) findViewById(Rxmw.id.xmw_dialog_negative);
-        positive = (Button) findViewById(Rxmw.id.xmw_dialog_positive);
+        negative = findViewById(Rxmw.id.xmw_dialog_negative);
+        positive = findViewById(Rxmw.id.xmw_dialog_positive);
     }
 
     /**

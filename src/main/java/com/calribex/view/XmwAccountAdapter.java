@@ -56,7 +56,7 @@ public class XmwAccountAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView != null ? convertView
                 : LayoutInflater.from(context).inflate(Rxmw.layout.xmw_account_item, parent, false);
-        TextView name = (TextView) row.findViewById(Rxmw.id.xmw_account_name);
+        TextView name = row.findViewById(Rxmw.id.xmw_account_name);
         name.setText(list.get(position));
         name.setOnClickListener(v -> onClicked.onItemSelected(position));
         row.findViewById(Rxmw.id.xmw_account_delete).setOnClickListener(v -> onClicked.onItemDelete(position));
