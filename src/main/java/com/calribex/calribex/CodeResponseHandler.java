@@ -33,10 +33,10 @@ class CodeResponseHandler
                 return;
             }
             if (code == 200) {
-                final Message msg2 = new Message();
-                msg2.what = 100;
-                msg2.obj = getCodeView;
-                activity.handler.sendMessage(msg2);
+                final Message msg = new Message();
+                msg.what = 100;
+                msg.obj = getCodeView;
+                activity.handler.sendMessage(msg);
                 Tools.toast(activity, "验证码请求发送成功");
             } else {
                 JSONObject jsb = new JSONObject(content);

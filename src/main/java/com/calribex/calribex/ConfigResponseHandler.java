@@ -48,10 +48,9 @@ class ConfigResponseHandler
                         }
                     }
 
-                    JSONObject object2 = new JSONObject(content);
-                    XmwConfigData.getInstance().buoy = object2.optString("buoy", "0");
-                    XmwConfigData.getInstance().changeUser = object2.optString("changeuser", "1");
-                    XmwConfigData.getInstance().deny_xmbpay = object2.optString("deny_xmbpay", "0");
+                    XmwConfigData.getInstance().buoy = object.optString("buoy", "0");
+                    XmwConfigData.getInstance().changeUser = object.optString("changeuser", "1");
+                    XmwConfigData.getInstance().deny_xmbpay = object.optString("deny_xmbpay", "0");
                 } catch (JSONException e1) {
                     e1.printStackTrace();
                 }

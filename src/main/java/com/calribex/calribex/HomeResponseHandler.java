@@ -26,7 +26,7 @@ class HomeResponseHandler
                 return;
             } else {
                 JSONObject object = new JSONObject(content);
-                String IS_GUEST = object.optString("is_guest", "");
+                String is_guest = object.optString("is_guest", "");
                 String is_valid_mobile = object.optString("is_valid_mobile", "");
                 XmwTimeData.getInstance().avatar = object.optString("avatar", "");
                 XmwTimeData.getInstance().nickname = object.optString("nickname", "");
@@ -34,7 +34,7 @@ class HomeResponseHandler
                 XmwTimeData.getInstance().mobile = object.optString("mobile", "");
                 XmwTimeData.getInstance().is_valid_mobile = object.optString("is_valid_mobile", "");
 
-                if (IS_GUEST.equalsIgnoreCase("1")) {
+                if (is_guest.equalsIgnoreCase("1")) {
                     activity.IS_GUEST = true;
                     XmwTimeData.getInstance().IS_GUEST = true;
                 } else {

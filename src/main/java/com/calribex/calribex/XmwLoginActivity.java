@@ -540,11 +540,10 @@ public class XmwLoginActivity extends Activity {
                                         }
                                     }
 
-                                    JSONObject object2 = new JSONObject(content);
-                                    XmwConfigData.getInstance().buoy = object2.optString("buoy", "0");
-                                    XmwConfigData.getInstance().changeUser = object2.optString(
+                                    XmwConfigData.getInstance().buoy = object.optString("buoy", "0");
+                                    XmwConfigData.getInstance().changeUser = object.optString(
                                             "changeuser", "1");
-                                    XmwConfigData.getInstance().deny_xmbpay = object2.optString(
+                                    XmwConfigData.getInstance().deny_xmbpay = object.optString(
                                             "deny_xmbpay",
                                             "0");
                                 } catch (JSONException e) {
@@ -730,16 +729,16 @@ public class XmwLoginActivity extends Activity {
         JSONObject jsonObject = new JSONObject();
         JSONArray jsa = new JSONArray();
         try {
-            int coun = 0;
+            int index = 0;
             for (String username : mUserNames.getAllValueList()) {
                 JSONObject tempuser = new JSONObject();
                 tempuser.put("name", username);
-                tempuser.put("pass", mPasswords.getValue(coun));
-                tempuser.put("phone", mUserPhone.getValue(coun));
-                tempuser.put("isguest", mUsersetguest.getValue(coun));
-                tempuser.put("timeless", mUsertimeless.getValue(coun));
+                tempuser.put("pass", mPasswords.getValue(index));
+                tempuser.put("phone", mUserPhone.getValue(index));
+                tempuser.put("isguest", mUsersetguest.getValue(index));
+                tempuser.put("timeless", mUsertimeless.getValue(index));
                 jsa.put(tempuser);
-                coun++;
+                index++;
             }
             jsonObject.put("name", rename);
             jsonObject.put("pass", repass);
@@ -842,7 +841,7 @@ public class XmwLoginActivity extends Activity {
                                 return;
                             } else {
                                 JSONObject object = new JSONObject(content);
-                                String IS_GUEST = object.optString("is_guest", "");
+                                String is_guest = object.optString("is_guest", "");
                                 String is_valid_mobile1 = object.optString("is_valid_mobile", "");
                                 XmwTimeData.getInstance().avatar = object.optString("avatar", "");
                                 XmwTimeData.getInstance().nickname = object.optString("nickname", "");
@@ -854,7 +853,7 @@ public class XmwLoginActivity extends Activity {
                                         "");
                                 XmwTimeData.getInstance().UID = String.valueOf(object.optInt("id",
                                         0));
-                                if (IS_GUEST.equalsIgnoreCase("1")) {
+                                if (is_guest.equalsIgnoreCase("1")) {
                                     XmwLoginActivity.this.IS_GUEST = true;
                                     XmwTimeData.getInstance().IS_GUEST = true;
                                 } else {

@@ -212,8 +212,7 @@ public class Tools {
     {
 		Date currentTime = new Date();
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		String Date = formatter.format(currentTime);
-		return Date;
+		return formatter.format(currentTime);
     	
     }
     
