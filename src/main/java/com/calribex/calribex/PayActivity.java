@@ -260,7 +260,7 @@ public class PayActivity extends Activity {
 			Log.e("WebPayActivity", "onPageStarted:" + url);
 			if(payWebView != null)
 				showProgress();
-			if (url.contains("http://api.paysdk.example/v2/webpay/return_url")) {
+			if (url.contains(XmwTimeData.getInstance().ahost.replaceFirst("^https:", "http:") + "/webpay/return_url")) {
 				view.loadUrl("");
 				CheckOrder(serial);
 			} else

@@ -113,7 +113,8 @@ public class PayActivityTest extends SdkTest {
     @Test
     public void returnUrlVerifiesTheOrder() throws Exception {
         payOnThePage();
-        web.getWebViewClient().onPageStarted((WebView) pay.findViewById(Rxmw.id.wv_pay), "http://api.paysdk.example/v2/webpay/return_url?serial=S1", null);
+        web.performSuccessfulPageLoadClientCallbacks();
+        web.getWebViewClient().shouldOverrideUrlLoading((WebView) pay.findViewById(Rxmw.id.wv_pay), server.ahost() + "/webpay/return_url?serial=S1");
         waitFor(() -> !results.isEmpty());
         assertEquals("0:支付成功", results.get(0));
     }
